@@ -1,0 +1,23 @@
+package ug.go.unra.unramobi;
+
+import android.Manifest;
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.view.View;
+
+/**
+ * Requests permission to read contacts when clicked.
+ */
+class ContactsPermissionListener3 implements View.OnClickListener {
+    final HRCreateAccountActivity activity;
+
+    ContactsPermissionListener3(HRCreateAccountActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    @TargetApi(Build.VERSION_CODES.M)
+    public void onClick(View view) {
+        activity.requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 0);
+    }
+}

@@ -1,0 +1,32 @@
+package ug.go.unra.unramobi;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.HashMap;
+
+/**
+ * Copies the clicked row's values into the activity and opens the edit form. The position must
+ * index the same itemList the adapter was built from.
+ */
+class JobItemClickListener implements AdapterView.OnItemClickListener {
+     final HRJobsAppliedForActivity activity;
+
+     JobItemClickListener(HRJobsAppliedForActivity activity) {
+          this.activity = activity;
+     }
+
+     public void onItemClick(AdapterView parent, View view, int position, long id) {
+          this.activity.selectedId = (String) ((HashMap)this.activity.itemList.get(position)).get("JobId");
+          this.activity.applicantNo = (String) ((HashMap)this.activity.itemList.get(position)).get("UserId");
+          this.activity.salary = (String) ((HashMap)this.activity.itemList.get(position)).get("ExpectedSalary");
+          this.activity.jobDetail = (String) ((HashMap)this.activity.itemList.get(position)).get("AppCode");
+          // The row's JobCount is kept in salaryId and is also pushed to GlobalClass as the
+          // status.
+          this.activity.salaryId = (String) ((HashMap)this.activity.itemList.get(position)).get("JobCount");
+          ((GlobalClass) this.activity.getApplicationContext()).setStatus(this.activity.salaryId);
+          this.activity.scrollView.setVisibility(View.VISIBLE);
+          this.activity.addButton.setVisibility(View.GONE);
+          this.activity.salaryField.setText(this.activity.salary);
+     }
+}

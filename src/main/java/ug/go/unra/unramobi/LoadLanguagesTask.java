@@ -1,0 +1,142 @@
+package ug.go.unra.unramobi;
+
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.SimpleAdapter;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/*
+        Loading applicant's Languages from the Cloud
+ */
+
+public class LoadLanguagesTask extends AsyncTask {
+
+    final HRLanguageActivity activity;
+
+    public LoadLanguagesTask(HRLanguageActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    protected String loadLanguages(String... params) {
+
+        try {
+            activity.recordList = new ArrayList<HashMap<String, String>>();
+
+            //Making the HTTP URL Request
+            String serverUrl = InputValidator.getURL()+"LanguageWS/getLanguageById?UserId=" + activity.userId;
+            URL wishUrl = new URL(serverUrl);
+
+            // Making the connection
+            HttpURLConnection conn = (HttpURLConnection) wishUrl.openConnection();
+            InputStream inStream = conn.getInputStream();
+
+            // Extracting the results
+            BufferedReader bufReader = new BufferedReader(new InputStreamReader(inStream));
+            StringBuilder strBuilder = new StringBuilder();
+
+            // Reading using a string buffer
+            while ((activity.responseLine = bufReader.readLine()) != null) {
+                strBuilder.append(activity.responseLine + "\n");
+            }
+
+            /* Converting the response into a JSON Object and
+             * reading each element of the "jsonResult" array
+             */
+            JSONObject jsonObject = new JSONObject(strBuilder.toString());
+            JSONArray jsonArray = jsonObject.getJSONArray("jsonResult");
+
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jsonObjectFinal = jsonArray.getJSONObject(i);
+
+                if (jsonObjectFinal.has("LanguageId"))
+                            activity.languageId = jsonObjectFinal.getString("LanguageId");
+
+                if (jsonObjectFinal.has("Language"))
+                            activity.language = jsonObjectFinal.getString("Language");
+
+                if (jsonObjectFinal.has("Speak"))
+                        activity.speaking = jsonObjectFinal.getString("Speak");
+
+                if (jsonObjectFinal.has("Write"))
+                    activity.writing = jsonObjectFinal.getString("Write");
+
+                if (jsonObjectFinal.has("Read"))
+                            activity.reading = jsonObjectFinal.getString("Read");
+
+                if (jsonObjectFinal.has("UserId"))
+                            activity.userId = jsonObjectFinal.getString("UserId");
+
+                activity.recordsFound="Y";
+
+                /*
+                  Storing the values into the activity's array list
+                */
+                HashMap<String, String> map = new HashMap<String, String>();
+                map.put("LanguageId", activity.languageId);
+                map.put("Language", activity.language);
+                map.put("Speaking",activity.speaking );
+                map.put("Writing", activity.writing);
+                map.put("Reading", activity.reading);
+                map.put("UserId", activity.userId);
+                activity.recordList.add(map);
+            }
+
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        return null;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return loadLanguages((String[])params);
+    }
+
+    protected void showLanguages(String result) {
+
+        if(activity.recordsFound.equals("Y")) {
+            activity.inputLayout.setVisibility(View.GONE);
+            activity.listLayout.setVisibility(View.VISIBLE);
+            if(activity.applicationStatus.equals("Final")){
+                activity.actionLayout.setVisibility(View.GONE);
+                activity.listLayout.setVisibility(View.GONE);
+                activity.languageField.setFocusable(false);
+            }
+
+            /*
+              Populating the data into the list view
+             */
+            SimpleAdapter adapter = new SimpleAdapter(activity, activity.recordList, R.layout.list_hr_language,
+                new String[] {"Language", "Speaking", "Writing", "Reading"},
+                new int[] {R.id.txtLanguage, R.id.txtSpeaking, R.id.txtWriting, R.id.txtReading });
+            activity.setListAdapter(adapter);
+        }
+        else{
+            activity.inputLayout.setVisibility(View.VISIBLE);
+            activity.listLayout.setVisibility(View.GONE);
+        }
+
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        showLanguages((String)result);
+    }
+}

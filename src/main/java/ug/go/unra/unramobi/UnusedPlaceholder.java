@@ -1,0 +1,3 @@
+package ug.go.unra.unramobi;
+
+class UnusedPlaceholder {}

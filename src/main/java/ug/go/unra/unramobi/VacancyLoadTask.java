@@ -1,0 +1,82 @@
+package ug.go.unra.unramobi;
+
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.ArrayAdapter;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Fills the vacancy spinner from the server's "cvacancies" array.
+ */
+class VacancyLoadTask extends AsyncTask {
+
+    final HRJobsAppliedForActivity activity;
+
+    VacancyLoadTask (HRJobsAppliedForActivity activity) {
+        this.activity = activity;
+    }
+
+    protected void populateSpinner(Void result) {
+        ArrayAdapter adapter = new ArrayAdapter(this.activity, android.R.layout.simple_spinner_dropdown_item, this.activity.jobsList);
+        this.activity.vacancySpinner.setAdapter(adapter);
+    }
+
+    protected Void loadVacancies(Void... params) {
+        this.activity.jobsList = new ArrayList();
+        // "SELECT" occupies index 0, so spinner position i + 1 matches vacancy i.
+        this.activity.jobsList.add("SELECT");
+
+        try {
+            String urlString = NetworkUtils.getURL() + "VacancyWS/getVacancies";
+            URL url = new URL(urlString);
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            StringBuilder builder = new StringBuilder();
+
+            while((this.activity.recordId = reader.readLine()) != null) {
+                builder.append(this.activity.recordId + "\n");
+            }
+
+            JSONArray vacancies = (new JSONObject(builder.toString())).getJSONArray("cvacancies");
+
+            for(int i = 0; i < vacancies.length(); ++i) {
+                this.activity.jobsJson = vacancies.getJSONObject(i);
+                JobFormData formData = new JobFormData(this.activity);
+                // optString returns "" for a missing key. The setters receive values other than
+                // their names suggest: VacancyTitle goes to setSalary, AvailableVacancies to
+                // setUserId and DirName to setJobCount.
+                formData.setUniqueId(this.activity.jobsJson.optString("VacancyId"));
+                formData.setVacancyCode(this.activity.jobsJson.optString("VacancyCode"));
+                formData.setSalary(this.activity.jobsJson.optString("VacancyTitle"));
+                formData.setUserId(this.activity.jobsJson.optString("AvailableVacancies")); // stores the available number of vacancies
+                formData.setJobCount(this.activity.jobsJson.optString("DirName"));
+                // The label is code and title joined by a dash, for example "A1" and "Driver" give
+                // "A1-Driver".
+                this.activity.jobsList.add(this.activity.jobsJson.optString("VacancyCode") + "-" + this.activity.jobsJson.optString("VacancyTitle"));
+            }
+        } catch (Exception e) {
+            // On failure the spinner still gets "SELECT" plus any vacancies added before the
+            // error.
+            Log.e("Error", e.getMessage());
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    protected Object doInBackground(Object[] params) {
+        return this.loadVacancies((Void[])params);
+    }
+
+    protected void onPostExecute(Object result) {
+        this.populateSpinner((Void)result);
+    }
+}
