@@ -36,7 +36,7 @@ public class AccountVerifyTask extends AsyncTask<Void, Void, Boolean> {
             activity.items = new ArrayList<HashMap<String, String>>();
             // Both values are URL-encoded. String.valueOf turns a null into the text "null"
             // instead of throwing.
-            String endpoint = ServiceConfig.getURL() + "AccountWS/verifyAccount?Email=" + URLEncoder.encode(String.valueOf(email), "UTF-8") + "&ActivationCode=" + URLEncoder.encode(String.valueOf(activationCode), "UTF-8");
+            String endpoint = NetworkUtils.getURL() + "AccountWS/verifyAccount?Email=" + URLEncoder.encode(String.valueOf(email), "UTF-8") + "&ActivationCode=" + URLEncoder.encode(String.valueOf(activationCode), "UTF-8");
             URL url = new URL(endpoint);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 

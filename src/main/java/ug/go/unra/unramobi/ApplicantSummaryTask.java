@@ -70,7 +70,7 @@ public class ApplicantSummaryTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadApplicant((String[]) params);
+        return loadApplicant();
     }
 
     /**

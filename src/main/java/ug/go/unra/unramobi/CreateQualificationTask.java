@@ -31,11 +31,11 @@ public class CreateQualificationTask extends AsyncTask {
 
     protected String createQualification(String... params) {
         try {
-            activity.itemList = new ArrayList<HashMap<String, String>>();
+            activity.recordList = new ArrayList<HashMap<String, String>>();
 
-            // Each value passes through encode, so a null field is sent as the text "null". Source
-            // is always "App".
-            String urlString = NetworkUtils.getURL() + "QualificationWS/createQualification?UniqueId=" + encode(activity.qualificationId) + "&Institute=" + encode(activity.institute) + "&Award=" + encode(activity.award) + "&AwardDescription=" + encode(activity.awardDescription) + "&ClassOfAward=" + encode(activity.classOfAward) + "&AwardDate=" + encode(activity.awardDate) + "&UserId=" + encode(activity.applicantId) + "&Source=App";
+            // The text fields arrive URL-encoded from the activity; the ids pass through encode, so a
+            // null id is sent as the text "null". Source is always "App".
+            String urlString = NetworkUtils.getURL() + "QualificationWS/createQualification?UniqueId=" + encode(activity.qualificationId) + "&Institute=" + activity.institute + "&Award=" + activity.award + "&AwardDescription=" + activity.awardDescription + "&ClassOfAward=" + activity.classOfAward + "&AwardDate=" + activity.awardDate + "&UserId=" + encode(activity.userId) + "&Source=App";
 
             URL url = new URL(urlString);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -84,7 +84,7 @@ public class CreateQualificationTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return createQualification((String[]) params);
+        return createQualification();
     }
 
     /**

@@ -35,7 +35,7 @@ public class CreateRefereeTask extends AsyncTask {
 
             // refereeId comes from the tapped row or from the last loaded entry. Null fields are
             // sent as "null".
-            String urlString = NetworkUtils.getURL() + "RefereesWS/createReferees?UniqueId=" + encode(activity.refereeId) + "&Name=" + encode(activity.refereeName) + "&Telephone=" + encode(activity.refereeTelephone) + "&Email=" + encode(activity.emailAddress) + "&PostalAddress=" + encode(activity.postalAddress) + "&Position=" + encode(activity.position) + "&Employer=" + encode(activity.employer) + "&UserId=" + encode(activity.applicantId) + "&Source=App";
+            String urlString = NetworkUtils.getURL() + "RefereesWS/createReferees?UniqueId=" + encode(activity.refereeId) + "&Name=" + activity.refereeName + "&Telephone=" + activity.refereeTelephone + "&Email=" + activity.emailAddress + "&PostalAddress=" + activity.postalAddress + "&Position=" + activity.position + "&Employer=" + activity.employer + "&UserId=" + encode(activity.applicantId) + "&Source=App";
 
             URL url = new URL(urlString);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -75,7 +75,7 @@ public class CreateRefereeTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return createReferee((String[]) params);
+        return createReferee();
     }
 
     /**

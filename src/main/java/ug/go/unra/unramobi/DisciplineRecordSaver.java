@@ -30,7 +30,7 @@ public class DisciplineRecordSaver extends AsyncTask<String, Integer, String> {
             // create the item list...
             activity.itemList = new ArrayList<HashMap<String, String>>();
             // step1; Connect to the web server using HTTP client and HTTP get
-            String url = NetworkUtils.getURL() + "DisciplinaryWS/createRecord?UniqueId=" + encode(activity.selectedIndex) + "&OffenceNature=" + encode(activity.natureOfOffence) + "&OffenceDate=" + encode(activity.dateOfOffence) + "&Decision=" + encode(activity.decision) + "&Status=" + encode(activity.pendingDate) + "&UserId=" + encode(activity.applicantNo) + "&Source=App";
+            String url = NetworkUtils.getURL() + "DisciplinaryWS/createRecord?UniqueId=" + encode(activity.selectedIndex) + "&OffenceNature=" + activity.natureOfOffence + "&OffenceDate=" + activity.dateOfOffence + "&Decision=" + activity.decision + "&Status=" + encode(activity.pendingDate) + "&UserId=" + encode(activity.applicantNo) + "&Source=App";
             URL tubaURL = new URL(url);
             HttpURLConnection con = (HttpURLConnection) tubaURL.openConnection();
             InputStream stm = con.getInputStream();
@@ -82,7 +82,7 @@ public class DisciplineRecordSaver extends AsyncTask<String, Integer, String> {
             Toast.makeText(activity, "Record Not Saved: " + activity.entryId + " !!!", Toast.LENGTH_SHORT).show();
         } else if (activity.saveStatus == "Y") {
             // store the value...
-            ((GlobalClass) activity.getApplicationContext()).setDisciplineStatus("Y");
+            ((GlobalClass) activity.getApplicationContext()).setDistrict("Y");
 
             Toast.makeText(activity, activity.entryId + " !!!", Toast.LENGTH_SHORT).show();
             // reload the discipline list

@@ -30,7 +30,7 @@ public class ExperienceRecordSaver extends AsyncTask<String, Integer, String> {
             // create the item list...
             activity.itemList = new ArrayList<HashMap<String, String>>();
             // step1; Connect to the web server using HTTP client and HTTP get
-            String url = NetworkUtils.getURL() + "ExperienceWS/createExperience?UniqueId=" + encode(activity.selectedId) + "&StartDate=" + encode(activity.dateFrom) + "&EndDate=" + encode(activity.dateTo) + "&Employer=" + encode(activity.employer) + "&GrossPay=" + encode(activity.salary) + "&Position=" + encode(activity.positionHeld) + "&Responsibilities=" + encode(activity.responsibilities) + "&Reason=" + encode(activity.reasonForLeaving) + "&UserId=" + encode(activity.applicantNo) + "&Source=App";
+            String url = NetworkUtils.getURL() + "ExperienceWS/createExperience?UniqueId=" + encode(activity.selectedId) + "&StartDate=" + activity.dateFrom + "&EndDate=" + activity.dateTo + "&Employer=" + activity.employer + "&GrossPay=" + activity.salary + "&Position=" + activity.positionHeld + "&Responsibilities=" + activity.responsibilities + "&Reason=" + activity.reasonForLeaving + "&UserId=" + encode(activity.applicantNo) + "&Source=App";
             URL tubaURL = new URL(url);
             HttpURLConnection con = (HttpURLConnection) tubaURL.openConnection();
             InputStream stm = con.getInputStream();
@@ -85,7 +85,7 @@ public class ExperienceRecordSaver extends AsyncTask<String, Integer, String> {
             Toast.makeText(activity, "Record Not Saved: " + activity.entryId + " !!!", Toast.LENGTH_SHORT).show();
         } else if (activity.saveStatus == "Y") {
             // store the value...
-            ((GlobalClass) activity.getApplicationContext()).setExperienceStatus("Y");
+            ((GlobalClass) activity.getApplicationContext()).setDateOfBirth("Y");
 
             Toast.makeText(activity, activity.entryId + " !!!", Toast.LENGTH_SHORT).show();
             // reload the experience list

@@ -70,7 +70,7 @@ public class FinalSubmitTask extends AsyncTask {
     String message = "";
 
     protected Object doInBackground(Object[] params) {
-        return this.submitFinal((String[])params);
+        return this.submitFinal();
     }
 
     protected void showResult(String result) {

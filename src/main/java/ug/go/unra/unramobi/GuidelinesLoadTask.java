@@ -75,7 +75,7 @@ public class GuidelinesLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadGuidelines((String[]) params);
+        return loadGuidelines();
     }
 
     protected void showGuidelines(final String result) {

@@ -7,8 +7,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -95,13 +93,13 @@ public class HRDisciplineActivity extends ListActivity {
 	        focusView = decisionField;
 	    } else {
 	    	// Encoding runs after validation so the empty checks see the raw text. The encoded
-	    	// values replace the raw ones in the fields that SaveDisciplineTask reads, e.g. "Late
+	    	// values replace the raw ones in the fields that DisciplineRecordSaver reads, e.g. "Late
 	    	// & absent" becomes "Late+%26+absent".
 	    	natureOfOffence = URLEncoder.encode(natureOfOffence, "utf-8");
 	    	dateOfOffence = URLEncoder.encode(dateOfOffence, "utf-8");
 	    	decision = URLEncoder.encode(decision, "utf-8");
 			
-	    	new SaveDisciplineTask(HRDisciplineActivity.this).execute();
+	    	new DisciplineRecordSaver(HRDisciplineActivity.this).execute();
 	    }
 	}
 	
@@ -141,14 +139,7 @@ public class HRDisciplineActivity extends ListActivity {
 	    
 	    saveButton.setVisibility(View.VISIBLE);
 	    addButton.setVisibility(View.VISIBLE);
-	    listView.setOnItemClickListener(new OnItemClickListener() {
-	        @Override
-	        public void onItemClick(AdapterView<?> adapter, View v, int position,long arg3) {
-	        	// Remember the id of the selected record.
-	        	itemList = (ArrayList)listView.getAdapter().getItem(position);	
-            	selectedIndex = (String) itemList.get(0);
-            }
-        });
+	    listView.setOnItemClickListener(new DisciplineItemClickListener(this));
 	    
 	    // Show the entry form, or load the existing records.
 		Intent startIntent = getIntent();
@@ -164,12 +155,12 @@ public class HRDisciplineActivity extends ListActivity {
 				scrollView.setVisibility(View.VISIBLE);
 		    	addButton.setVisibility(View.GONE);
 			}else if (addFlag.equals("N")) {
-				new LoadDisciplineTask(HRDisciplineActivity.this).execute();
+				new DisciplineRecordsLoader(HRDisciplineActivity.this).execute();
 		    	scrollView.setVisibility(View.GONE);
 		    	addButton.setVisibility(View.VISIBLE);
 			}
 		}else{
-			new LoadDisciplineTask(HRDisciplineActivity.this).execute();
+			new DisciplineRecordsLoader(HRDisciplineActivity.this).execute();
 		}
 	}
 }

@@ -9,10 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Button;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ScrollView;
@@ -40,23 +37,12 @@ public class HRExperienceActivity extends ListActivity {
 	    // calendar
 	    private Calendar calendar;
 	    
-	    /**
-	     * Hands the picked date to updateDateField, which writes it into whichever field
-	     * dateTarget names.
-	     */
-	    private DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
-	        @Override
-	        public void onDateSet(DatePicker view, int year, int monthOfYear,
-	                int dayOfMonth) {
-	            updateDateField(year, monthOfYear, dayOfMonth);
-	        }
-
-	    };
+	    private DatePickerDialog.OnDateSetListener dateSetListener = new ExperienceDateSetListener(this);
 
 	    
 	    /**
-	     * The month arrives zero-based from the picker and is written unchanged, so day 5 of the
-	     * third month appears as "5/2/" followed by the year. dateTarget must be set first, and
+	     * The month arrives one-based from ExperienceDateSetListener, so day 5 of the third month
+	     * appears as "5/3/" followed by the year. dateTarget must be set first, and
 	     * any value other than "StartDate" writes to the end date.
 	     */
 	    final void updateDateField(int year, int month, int day){
@@ -189,7 +175,7 @@ public class HRExperienceActivity extends ListActivity {
 		        focusView = salaryField;
 		    } else {	    	
 		    	// Encoding follows validation so the checks see the raw text. The encoded values
-		    	// replace the raw ones read by SaveExperienceTask.
+		    	// replace the raw ones read by ExperienceRecordSaver.
 		    	dateFrom = URLEncoder.encode(dateFrom, "utf-8");
 		    	dateTo = URLEncoder.encode(dateTo, "utf-8");
 		    	employer = URLEncoder.encode(employer, "utf-8");
@@ -197,7 +183,7 @@ public class HRExperienceActivity extends ListActivity {
 		    	responsibilities = URLEncoder.encode(responsibilities, "utf-8");
 		    	reasonForLeaving = URLEncoder.encode(reasonForLeaving, "utf-8");
 		    	salary = URLEncoder.encode(salary, "utf-8");
-		        new SaveExperienceTask(HRExperienceActivity.this).execute();
+		        new ExperienceRecordSaver(HRExperienceActivity.this).execute();
 		    }
 		}
 
@@ -234,14 +220,7 @@ public class HRExperienceActivity extends ListActivity {
 		    ViewGroup footer = (ViewGroup) getLayoutInflater().inflate(R.layout.list_hr_footer, listView, false);
 		    listView.addFooterView(footer, null, false);
 		    
-		    listView.setOnItemClickListener(new OnItemClickListener() {
-		        @Override
-		        public void onItemClick(AdapterView<?> adapter, View v, int position,long arg3) {
-		        	// Remember the id of the selected record.
-		        	itemList = (ArrayList)listView.getAdapter().getItem(position);	
-	            	selectedId = (String) itemList.get(0);
-	            }
-	        });
+		    listView.setOnItemClickListener(new ExperienceItemClickListener(this));
 
 		    saveButton.setVisibility(View.VISIBLE);
 		    addButton.setVisibility(View.VISIBLE);
@@ -275,12 +254,12 @@ public class HRExperienceActivity extends ListActivity {
 					scrollView.setVisibility(View.VISIBLE);
 			    	addButton.setVisibility(View.GONE);
 				}else if (addFlag.equals("N")) {
-					new LoadExperienceTask(HRExperienceActivity.this).execute();
+					new ExperienceRecordsLoader(HRExperienceActivity.this).execute();
 			    	scrollView.setVisibility(View.GONE);
 			    	addButton.setVisibility(View.VISIBLE);
 				}
 			}else{
-				new LoadExperienceTask(HRExperienceActivity.this).execute();
+				new ExperienceRecordsLoader(HRExperienceActivity.this).execute();
 			}
 		}
 	}

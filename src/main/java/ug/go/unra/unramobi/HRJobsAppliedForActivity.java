@@ -7,8 +7,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -86,7 +84,7 @@ public class HRJobsAppliedForActivity extends ListActivity {
 		
 	    // Reads the spinner again, so the placeholder check compares the full text, not the cut
 	    // value.
-	    if (vacancySpinner.getSelectedItem().toString().equals("Select Vacancy")) {
+	    if (vacancySpinner.getSelectedItem().toString().equals("SELECT")) {
 			Toast.makeText(HRJobsAppliedForActivity.this, "Please select vacancy you are applying for!!!", Toast.LENGTH_SHORT).show();
 	    } else if (TextUtils.isEmpty(salary)) {
 	    	salaryField.setError(getString(R.string.error_field_required));
@@ -99,7 +97,7 @@ public class HRJobsAppliedForActivity extends ListActivity {
 	    	// before the save task starts.
 	    	salaryId = ((GlobalClass) getApplicationContext()).getStatus();
 	    	
-	        new SaveJobTask(HRJobsAppliedForActivity.this).execute();
+	        new CreateJobsTask(HRJobsAppliedForActivity.this).execute();
 	    }
 	}
     
@@ -134,17 +132,10 @@ public class HRJobsAppliedForActivity extends ListActivity {
 	    ViewGroup footer = (ViewGroup) getLayoutInflater().inflate(R.layout.list_hr_footer, listView, false);
 	    listView.addFooterView(footer, null, false);
 	    
-	    listView.setOnItemClickListener(new OnItemClickListener() {
-	        @Override
-	        public void onItemClick(AdapterView<?> adapter, View v, int position,long arg3) {
-	        	// Remember the id of the selected record.
-	        	itemList = (ArrayList)listView.getAdapter().getItem(position);	
-            	selectedId = (String) itemList.get(0);
-            }
-        });
+	    listView.setOnItemClickListener(new JobItemClickListener(this));
 	    
 	    // Vacancies load in every mode, independent of the branch below.
-	    new LoadVacanciesTask(HRJobsAppliedForActivity.this).execute();
+	    new VacancyLoadTask(HRJobsAppliedForActivity.this).execute();
 	    
 	    // Show the entry form, or load the existing records.
 		Intent startIntent = getIntent();
@@ -159,12 +150,12 @@ public class HRJobsAppliedForActivity extends ListActivity {
 				scrollView.setVisibility(View.VISIBLE);
 		    	addButton.setVisibility(View.GONE);
 			}else if (addFlag.equals("N")) {
-				new LoadJobsTask(HRJobsAppliedForActivity.this).execute();
+				new JobsLoadTask(HRJobsAppliedForActivity.this).execute();
 		    	scrollView.setVisibility(View.GONE);
 		    	addButton.setVisibility(View.VISIBLE);
 			}
 		}else{
-			new LoadJobsTask(HRJobsAppliedForActivity.this).execute();
+			new JobsLoadTask(HRJobsAppliedForActivity.this).execute();
 		}
 	}
 }

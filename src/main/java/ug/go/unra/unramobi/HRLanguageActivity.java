@@ -7,8 +7,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -20,6 +18,7 @@ import android.widget.Toast;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -35,15 +34,15 @@ public class HRLanguageActivity extends ListActivity {
 	
 	Button saveButton, addButton;
 	
-	String recordId;
-	String entryId, applicantNo, userId;
+	String responseLine;
+	String message, applicantNo, userId;
 	
 	String language;
     String speakingLevel;
     String writingLevel;
     String readingLevel;
     
-    String selectedId = "0";
+    String languageId = "0";
     
     ProgressDialog progressDialog;
     
@@ -51,15 +50,15 @@ public class HRLanguageActivity extends ListActivity {
 	
 	ScrollView scrollView;
 	
-	ArrayList itemList;  
+	ArrayList<HashMap<String, String>> recordList;  
     
 	 // View that failed validation.
 		View focusView = null;
 		
 		private String addFlag = "";
 		
-		String saveStatus = "N";
-	    String editStatus = "N";
+		String saveSuccess = "N";
+	    String recordsFound = "N";
 	    
 		public void goToAddLanguage(View view) {
 			Intent startIntent = new Intent(HRLanguageActivity.this, HRLanguageActivity.class);
@@ -203,14 +202,7 @@ public class HRLanguageActivity extends ListActivity {
 		    ViewGroup footer = (ViewGroup) getLayoutInflater().inflate(R.layout.list_hr_footer, listView, false);
 		    listView.addFooterView(footer, null, false);
 		    
-		    listView.setOnItemClickListener(new OnItemClickListener() {
-		        @Override
-		        public void onItemClick(AdapterView<?> adapter, View v, int position,long arg3) {
-		        	// Remember the id of the selected record.
-		        	itemList = (ArrayList)listView.getAdapter().getItem(position);	
-	            	selectedId = (String) itemList.get(0);
-	            }
-	        });
+		    listView.setOnItemClickListener(new LanguageItemClickListener(this));
 		    
 		    // The spinners are filled before the intent is read, in every mode, so the form always
 		    // has level choices.
@@ -231,12 +223,12 @@ public class HRLanguageActivity extends ListActivity {
 					scrollView.setVisibility(View.VISIBLE);
 			    	addButton.setVisibility(View.GONE);
 				}else if (addFlag.equals("N")) {
-					new LoadLanguageTask(HRLanguageActivity.this).execute();
+					new LoadLanguagesTask(HRLanguageActivity.this).execute();
 			    	scrollView.setVisibility(View.GONE);
 			    	addButton.setVisibility(View.VISIBLE);
 				}
 			}else{
-				new LoadLanguageTask(HRLanguageActivity.this).execute();
+				new LoadLanguagesTask(HRLanguageActivity.this).execute();
 			}
 		}
 }

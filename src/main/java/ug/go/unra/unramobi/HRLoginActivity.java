@@ -39,10 +39,10 @@ public class HRLoginActivity extends android.support.v7.a.u implements
     View formView;
     View progressView;
     String verifiedFlag = "N";
-    String activeFlag = "N";
+    String accountActive = "N";
     String sessionToken;
-    String loginResponse = "";
-    String applicantId = "";
+    String responseLine = "";
+    String userId = "";
     String email = "";
     String password = "";
     String emailAddress = "";
@@ -50,12 +50,22 @@ public class HRLoginActivity extends android.support.v7.a.u implements
     String userName;
     String userRole;
     String authToken = "";
-    String userStatus;
+    String currentStatus;
     String userGroup;
     String userDepartment;
     String userBranch;
     String userTitle;
     ArrayList itemList;
+    String emailFound = "N";
+    String message = "";
+    String biodataStatus;
+    String experienceStatus;
+    String qualificationsStatus;
+    String languagesStatus;
+    String disciplineStatus;
+    String refereesStatus;
+    String jobsStatus;
+    String finalStatus;
 
     /**
      * The only check is for an "@", so "a@" passes and "user.example" fails.
@@ -109,7 +119,7 @@ public class HRLoginActivity extends android.support.v7.a.u implements
         return new CursorLoader(this,
                 Uri.withAppendedPath(ContactsContract.Profile.CONTENT_URI,
                         ContactsContract.Contacts.Data.CONTENT_DIRECTORY), //Select only email addresses
-                ProfileQuery.PROJECTION,
+                EmailQuery.DATA_PROJECTION,
                 ContactsContract.Contacts.Data.MIMETYPE +
                         " = ?", new String[]{ContactsContract.CommonDataKinds.Email
                 .CONTENT_ITEM_TYPE},
@@ -125,7 +135,7 @@ public class HRLoginActivity extends android.support.v7.a.u implements
         List emails = new ArrayList();
         // On an empty cursor, moveToFirst fails, isAfterLast is already true and the loop never
         // runs, so the field gets an empty suggestion list. Column 0 is the first column of
-        // ProfileQuery.PROJECTION.
+        // EmailQuery.DATA_PROJECTION.
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             emails.add(cursor.getString(0));
@@ -163,7 +173,7 @@ public class HRLoginActivity extends android.support.v7.a.u implements
                 Snackbar.make(emailField,
                         R.string.permission_rationale,
                         Snackbar.LENGTH_INDEFINITE).setAction(android.R.string.ok,
-                        new ContactsPermissionListener(this)).show();
+                        new PermissionRationaleListener(this)).show();
             } else {
                 // Request code 0 must match the check in onRequestPermissionsResult.
                 requestPermissions(new String[]{Manifest.permission.READ_CONTACTS},
@@ -244,11 +254,11 @@ public class HRLoginActivity extends android.support.v7.a.u implements
         // just above.
         populateAutoComplete();
         passwordField = (EditText) findViewById(R.id.password);
-        passwordField.setOnEditorActionListener(new LoginEditorActionListener(this));
-        ((Button) findViewById(R.id.email_sign_in_button)).setOnClickListener(new LoginClickListener(this));
+        passwordField.setOnEditorActionListener(new PasswordEditorActionListener(this));
+        ((Button) findViewById(R.id.email_sign_in_button)).setOnClickListener(new SignInClickListener(this));
         ((TextView) findViewById(R.id.create_account_button)).setOnClickListener(new CreateAccountClickListener(this));
         ((TextView) findViewById(R.id.verify_account_button)).setOnClickListener(new VerifyAccountClickListener(this));
-        ((TextView) findViewById(R.id.reset_password_button)).setOnClickListener(new ResetPasswordClickListener(this));
+        ((TextView) findViewById(R.id.reset_password_button)).setOnClickListener(new ResetPasswordLinkListener(this));
         ((TextView) findViewById(R.id.change_password_button)).setOnClickListener(new ChangePasswordClickListener(this));
         // formView and progressView are only assigned here, so showProgress must not be called
         // before onCreate finishes.

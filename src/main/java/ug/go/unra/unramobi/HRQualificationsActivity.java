@@ -23,6 +23,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -40,7 +41,7 @@ public class HRQualificationsActivity extends ListActivity {
     private Calendar calendar;
     private ListView listView;
     ProgressDialog progressDialog;
-    String applicantId;
+    String userId;
     EditText instituteField;
     ScrollView formScroll;
     String institute;
@@ -52,16 +53,16 @@ public class HRQualificationsActivity extends ListActivity {
     EditText awardDescriptionField;
     EditText awardDateField;
     String phoneNumber;
-    ArrayList itemList;
+    ArrayList<HashMap<String, String>> recordList;
     String authToken;
     String qualificationId = "0";
     Button saveButton;
     Button addButton;
     private String addQualificationFlag = "";
     String savedFlag = "N";
-    String editFlag = "N";
+    String recordsFound = "N";
     View errorView = null;
-    private DatePickerDialog.OnDateSetListener dateSetListener = new AwardDateSetListener(this);
+    private DatePickerDialog.OnDateSetListener dateSetListener = new DateSetListener(this);
 
     /**
      * Writes day/month/year with no zero padding, and month is printed exactly as received. For
@@ -188,7 +189,7 @@ public class HRQualificationsActivity extends ListActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hrqualifications);
         GlobalClass globalClass = ((GlobalClass) getApplicationContext());
-        applicantId = globalClass.getUserId();
+        userId = globalClass.getUserId();
         applicantToken = globalClass.getEmail();
         instituteField = (EditText) findViewById(R.id.txtInstitute);
         awardSpinner = (Spinner) findViewById(R.id.spinnerAward);

@@ -17,6 +17,7 @@ import android.widget.ScrollView;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Shows the applicant's referees as a list with an entry form. The "AddReferee" extra selects
@@ -44,7 +45,7 @@ public class HRRefereesActivity extends ListActivity {
     String employer;
     String position;
     String applicantToken;
-    ArrayList itemList;
+    ArrayList<HashMap<String, String>> itemList;
     String authToken;
     String refereeId = "0";
     Button saveButton;

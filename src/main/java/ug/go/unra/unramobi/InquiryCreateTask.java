@@ -34,7 +34,7 @@ public class InquiryCreateTask extends AsyncTask<String, Void, String> {
 
             // User-entered values are URL-encoded but deviceId is not. PAPName and CreatedBy both
             // carry applicantId, and PhoneContact carries applicantCode.
-            String endpoint = ServiceConfig.getInquiryURL() + "InquiryWS/createInquiry?DeviceId=" + activity.deviceId + "&Message=" + URLEncoder.encode(String.valueOf(activity.inquiryMessage), "UTF-8") + "&InquiryMedium=MobApp&ProjectName=17&PAPName=" + URLEncoder.encode(String.valueOf(activity.applicantId), "UTF-8") + "&PhoneContact=" + URLEncoder.encode(String.valueOf(activity.applicantCode), "UTF-8") + "&Email=" + URLEncoder.encode(String.valueOf(activity.emailAddress), "UTF-8") + "&CreatedBy=" + URLEncoder.encode(String.valueOf(activity.applicantId), "UTF-8") + "&Src=MobApp";
+            String endpoint = NetworkUtils.getInquiryURL() + "InquiryWS/createInquiry?DeviceId=" + activity.deviceId + "&Message=" + URLEncoder.encode(String.valueOf(activity.inquiryMessage), "UTF-8") + "&InquiryMedium=MobApp&ProjectName=17&PAPName=" + URLEncoder.encode(String.valueOf(activity.applicantId), "UTF-8") + "&PhoneContact=" + URLEncoder.encode(String.valueOf(activity.applicantCode), "UTF-8") + "&Email=" + URLEncoder.encode(String.valueOf(activity.emailAddress), "UTF-8") + "&CreatedBy=" + URLEncoder.encode(String.valueOf(activity.applicantId), "UTF-8") + "&Src=MobApp";
             URL url = new URL(endpoint);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 

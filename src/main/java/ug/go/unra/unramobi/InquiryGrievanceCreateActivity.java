@@ -51,14 +51,15 @@ public class InquiryGrievanceCreateActivity extends android.support.v7.a.u {
     private String userId;
     String userRole;
 
-    ArrayList projectTypeItems;
-    ArrayList projectItems;
+    ArrayList typeItems;
+    ArrayList nameItems;
     ArrayList sourceItems;
-    ArrayList projectIdItems;
+    ArrayList otherItems;
     ArrayList items;
     JSONObject json;
     ProgressDialog progressDialog;
     String responseLine;
+    String simSerial;
     String success = "N";
 
     private String busy = "N";

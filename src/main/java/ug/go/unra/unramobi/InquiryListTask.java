@@ -32,7 +32,7 @@ public class InquiryListTask extends AsyncTask<String, Void, String> {
 
             // deviceId is appended without URL encoding, so it must contain only characters that
             // are valid in a query string.
-            String endpoint = ServiceConfig.getInquiryURL() + "InquiryWS/getInquiriesByDeviceId?DeviceId=" + activity.deviceId;
+            String endpoint = NetworkUtils.getInquiryURL() + "InquiryWS/getInquiriesByDeviceId?DeviceId=" + activity.deviceId;
             URL url = new URL(endpoint);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 

@@ -95,7 +95,7 @@ public class JobsLoadTask extends AsyncTask {
     }
 
     protected Object doInBackground(Object[] params) {
-        return this.loadJobs((String[])params);
+        return this.loadJobs();
     }
 
     protected void showJobs(String result) {

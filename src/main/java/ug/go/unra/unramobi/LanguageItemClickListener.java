@@ -19,13 +19,13 @@ class LanguageItemClickListener implements AdapterView.OnItemClickListener{
     public void onItemClick(AdapterView parent, View view, int position, long id) {
 
         activity.languageId=activity.recordList.get(position).get("LanguageId");
-        activity.userId=activity.recordList.get(position).get("UserId");
+        activity.applicantNo=activity.recordList.get(position).get("UserId");
         activity.language=activity.recordList.get(position).get("Language");
-        activity.speaking=activity.recordList.get(position).get("Speaking");
-        activity.writing=activity.recordList.get(position).get("Writing");
-        activity.reading=activity.recordList.get(position).get("Reading");
-        activity.inputLayout.setVisibility(View.VISIBLE);
-        activity.listLayout.setVisibility(View.GONE);
+        activity.speakingLevel=activity.recordList.get(position).get("Speaking");
+        activity.writingLevel=activity.recordList.get(position).get("Writing");
+        activity.readingLevel=activity.recordList.get(position).get("Reading");
+        activity.scrollView.setVisibility(View.VISIBLE);
+        activity.addButton.setVisibility(View.GONE);
         activity.languageField.setText(activity.language);
     }
 }

@@ -38,7 +38,7 @@ public class LoadLanguagesTask extends AsyncTask {
             activity.recordList = new ArrayList<HashMap<String, String>>();
 
             //Making the HTTP URL Request
-            String serverUrl = InputValidator.getURL()+"LanguageWS/getLanguageById?UserId=" + activity.userId;
+            String serverUrl = NetworkUtils.getURL()+"LanguageWS/getLanguageById?UserId=" + activity.applicantNo;
             URL wishUrl = new URL(serverUrl);
 
             // Making the connection
@@ -70,16 +70,16 @@ public class LoadLanguagesTask extends AsyncTask {
                             activity.language = jsonObjectFinal.getString("Language");
 
                 if (jsonObjectFinal.has("Speak"))
-                        activity.speaking = jsonObjectFinal.getString("Speak");
+                        activity.speakingLevel = jsonObjectFinal.getString("Speak");
 
                 if (jsonObjectFinal.has("Write"))
-                    activity.writing = jsonObjectFinal.getString("Write");
+                    activity.writingLevel = jsonObjectFinal.getString("Write");
 
                 if (jsonObjectFinal.has("Read"))
-                            activity.reading = jsonObjectFinal.getString("Read");
+                            activity.readingLevel = jsonObjectFinal.getString("Read");
 
                 if (jsonObjectFinal.has("UserId"))
-                            activity.userId = jsonObjectFinal.getString("UserId");
+                            activity.applicantNo = jsonObjectFinal.getString("UserId");
 
                 activity.recordsFound="Y";
 
@@ -89,10 +89,10 @@ public class LoadLanguagesTask extends AsyncTask {
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("LanguageId", activity.languageId);
                 map.put("Language", activity.language);
-                map.put("Speaking",activity.speaking );
-                map.put("Writing", activity.writing);
-                map.put("Reading", activity.reading);
-                map.put("UserId", activity.userId);
+                map.put("Speaking",activity.speakingLevel );
+                map.put("Writing", activity.writingLevel);
+                map.put("Reading", activity.readingLevel);
+                map.put("UserId", activity.applicantNo);
                 activity.recordList.add(map);
             }
 
@@ -106,17 +106,17 @@ public class LoadLanguagesTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadLanguages((String[])params);
+        return loadLanguages();
     }
 
     protected void showLanguages(String result) {
 
         if(activity.recordsFound.equals("Y")) {
-            activity.inputLayout.setVisibility(View.GONE);
-            activity.listLayout.setVisibility(View.VISIBLE);
-            if(activity.applicationStatus.equals("Final")){
-                activity.actionLayout.setVisibility(View.GONE);
-                activity.listLayout.setVisibility(View.GONE);
+            activity.scrollView.setVisibility(View.GONE);
+            activity.addButton.setVisibility(View.VISIBLE);
+            if(activity.userId.equals("Final")){
+                activity.saveButton.setVisibility(View.GONE);
+                activity.addButton.setVisibility(View.GONE);
                 activity.languageField.setFocusable(false);
             }
 
@@ -129,8 +129,8 @@ public class LoadLanguagesTask extends AsyncTask {
             activity.setListAdapter(adapter);
         }
         else{
-            activity.inputLayout.setVisibility(View.VISIBLE);
-            activity.listLayout.setVisibility(View.GONE);
+            activity.scrollView.setVisibility(View.VISIBLE);
+            activity.addButton.setVisibility(View.GONE);
         }
 
     }

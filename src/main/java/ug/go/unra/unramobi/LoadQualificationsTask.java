@@ -38,7 +38,7 @@ public class LoadQualificationsTask extends AsyncTask {
             activity.recordList = new ArrayList<HashMap<String, String>>();
 
             //Making the HTTP URL Request
-            String serverUrl = InputValidator.getURL()+"QualificationWS/getQualificationById?UserId=" + activity.userId;
+            String serverUrl = NetworkUtils.getURL()+"QualificationWS/getQualificationById?UserId=" + activity.userId;
             URL wishUrl = new URL(serverUrl);
 
             // Making the connection
@@ -50,8 +50,8 @@ public class LoadQualificationsTask extends AsyncTask {
             StringBuilder strBuilder = new StringBuilder();
 
             // Reading using a string buffer
-            while ((activity.responseLine = bufReader.readLine()) != null) {
-                strBuilder.append(activity.responseLine + "\n");
+            while ((activity.authToken = bufReader.readLine()) != null) {
+                strBuilder.append(activity.authToken + "\n");
             }
 
             /* Converting the response into a JSON Object and
@@ -109,17 +109,17 @@ public class LoadQualificationsTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadQualifications((String[])params);
+        return loadQualifications();
     }
 
     protected void showQualifications(String result) {
 
         if(activity.recordsFound.equals("Y")) {
-            activity.inputLayout.setVisibility(View.GONE);
-            activity.listLayout.setVisibility(View.VISIBLE);
-            if(activity.applicationStatus.equals("Final")){
-                activity.actionLayout.setVisibility(View.GONE);
-                activity.listLayout.setVisibility(View.GONE);
+            activity.formScroll.setVisibility(View.GONE);
+            activity.addButton.setVisibility(View.VISIBLE);
+            if(activity.applicantToken.equals("Final")){
+                activity.saveButton.setVisibility(View.GONE);
+                activity.addButton.setVisibility(View.GONE);
                 activity.instituteField.setFocusable(false);
                 activity.awardDescriptionField.setFocusable(false);
                 activity.awardDateField.setFocusable(false);
@@ -132,8 +132,8 @@ public class LoadQualificationsTask extends AsyncTask {
             activity.setListAdapter(adapter);
         }
         else{
-            activity.inputLayout.setVisibility(View.VISIBLE);
-            activity.listLayout.setVisibility(View.GONE);
+            activity.formScroll.setVisibility(View.VISIBLE);
+            activity.addButton.setVisibility(View.GONE);
         }
 
     }

@@ -47,10 +47,10 @@ public class LoginTask extends AsyncTask {
     protected Boolean login(Void... params) {
 
         try {
-            activity.recordList=new ArrayList<HashMap<String, String>>();
+            activity.itemList=new ArrayList<HashMap<String, String>>();
 
             //Making the HTTP URL Request
-            String serverUrl = InputValidator.getURL()+"AccountWS/login?Email="+ encode(email)+"&Password="+ encode(password);
+            String serverUrl = NetworkUtils.getURL()+"AccountWS/login?Email="+ encode(email)+"&Password="+ encode(password);
             URL wishUrl = new URL(serverUrl);
 
             // Making the connection
@@ -81,9 +81,9 @@ public class LoginTask extends AsyncTask {
                 }
 
                 if (jsonObjectFinal.has("Email")){
-                    activity.userEmail = jsonObjectFinal.getString("Email");
+                    activity.emailAddress = jsonObjectFinal.getString("Email");
                     activity.emailFound="Y";
-                    globalApp.setToken(activity.userEmail);
+                    globalApp.setToken(activity.emailAddress);
                 }
 
                 if (jsonObjectFinal.has("Active")){
@@ -150,7 +150,7 @@ public class LoginTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return login((Void[]) params);
+        return login();
     }
 
     @Override
@@ -171,7 +171,7 @@ public class LoginTask extends AsyncTask {
                 activity.startActivity(intent);
             }
             else {
-                Toast.makeText(activity, "Welcome " +activity.userEmail +"!!!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "Welcome " +activity.emailAddress +"!!!", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(activity, HRSummaryActivity.class);
                 activity.startActivity(intent);
                 activity. finish();

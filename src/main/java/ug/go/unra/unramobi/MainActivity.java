@@ -154,7 +154,7 @@ public class MainActivity extends ListActivity {
 
     ProgressDialog progressDialog;
     String label;
-    ArrayList items;
+    ArrayList<HashMap<String, String>> items;
     String line;
 
     ArrayList menuItems;

@@ -69,6 +69,38 @@ public class ModuleListTask extends AsyncTask<String, String, String> {
             }
             activity.items.add(map3);
 
+            //Fourth item
+            //ID=4
+            HashMap<String, String> map4 = new HashMap<String, String>();
+            map4.put("MYID", "4");
+            map4.put("MODULE", "QUIZ");
+            map4.put("TASK_TITLE", "Staff Quiz");
+            map4.put("TASK_DESC", "Answer today's staff quiz question...");
+            imgId = activity.getResources().getIdentifier("drawable/quiz", "drawable", activity.getPackageName());
+            map4.put("IMAGE", Integer.toString(imgId));
+            if(imgId == 0)
+            {
+                imgId = activity.getResources().getIdentifier("drawable/logo", "drawable", activity.getPackageName());
+                map4.put("IMAGE", Integer.toString(imgId));
+            }
+            activity.items.add(map4);
+
+            //Fifth item
+            //ID=5
+            HashMap<String, String> map5 = new HashMap<String, String>();
+            map5.put("MYID", "5");
+            map5.put("MODULE", "KJESurvey");
+            map5.put("TASK_TITLE", "Survey");
+            map5.put("TASK_DESC", "Take part in our customer survey...");
+            imgId = activity.getResources().getIdentifier("drawable/survey", "drawable", activity.getPackageName());
+            map5.put("IMAGE", Integer.toString(imgId));
+            if(imgId == 0)
+            {
+                imgId = activity.getResources().getIdentifier("drawable/logo", "drawable", activity.getPackageName());
+                map5.put("IMAGE", Integer.toString(imgId));
+            }
+            activity.items.add(map5);
+
             activity.verified = "Y";
 
         } catch (Exception e) {

@@ -35,13 +35,13 @@ public class NetworkUtils {
     }
 
     public static String getURL() {
-        return "http://203.0.113.10:8080/hr/";
+        return getBaseURL() + "hr/";
     }
     public static String getBaseURL() {
-        return "http://203.0.113.10:8080/";
+        return System.getProperty("server.url", "http://203.0.113.10:8080/");
     }
     public static String getInquiryURL() {
-        return "http://203.0.113.10:8080/inquiry/";
+        return getBaseURL() + "inquiry/";
     }
 
     // Checks mobile data first, then Wi-Fi.

@@ -33,7 +33,7 @@ class ProjectLoadTask extends AsyncTask<Void, Void, Void> {
         activity.nameItems.add("SELECT");
 
         try {
-            URL url = new URL(ServiceConfig.getInquiryURL() + "ProjectWS/getAllProjects");
+            URL url = new URL(NetworkUtils.getInquiryURL() + "ProjectWS/getAllProjects");
             HttpURLConnection client = (HttpURLConnection) url.openConnection();
 
             InputStream is = client.getInputStream();

@@ -47,7 +47,7 @@ class ProjectTypeLoadTask extends AsyncTask<Void, Void, Void> {
         activity.typeItems.add("SELECT");
 
         try {
-            URL url = new URL(ServiceConfig.getInquiryURL() + "ProjectWS/getProjectTypes");
+            URL url = new URL(NetworkUtils.getInquiryURL() + "ProjectWS/getProjectTypes");
             HttpURLConnection client = (HttpURLConnection) url.openConnection();
 
             InputStream is = client.getInputStream();

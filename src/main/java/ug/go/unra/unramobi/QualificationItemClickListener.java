@@ -26,8 +26,8 @@ class QualificationItemClickListener implements AdapterView.OnItemClickListener{
         activity.awardDescription=activity.recordList.get(position).get("AwardDescription");
         activity.classOfAward=activity.recordList.get(position).get("ClassOfAward");
         activity.awardDate=activity.recordList.get(position).get("AwardDate");
-        activity.inputLayout.setVisibility(View.VISIBLE);
-        activity.listLayout.setVisibility(View.GONE);
+        activity.formScroll.setVisibility(View.VISIBLE);
+        activity.addButton.setVisibility(View.GONE);
         activity.instituteField.setText(activity.institute);
         activity.awardDescriptionField.setText(activity.awardDescription);
         activity.awardDateField.setText(activity.awardDate);

@@ -49,6 +49,11 @@ public class QuizQuestionActivity extends android.support.v7.a.u {
         finish();
     }
 
+    void startQuiz() {
+        countDownTimer.cancel();
+        finish();
+    }
+
     public void goToSaveAnswer(View v) {
         if(optionGroup.getCheckedRadioButtonId() != -1) {
             int selectedId= optionGroup.getCheckedRadioButtonId();

@@ -109,7 +109,7 @@ public class RefereesLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadReferees((String[]) params);
+        return loadReferees();
     }
 
     /**

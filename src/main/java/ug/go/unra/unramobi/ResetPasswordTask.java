@@ -95,7 +95,7 @@ public class ResetPasswordTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return resetPassword((Void[]) params);
+        return resetPassword();
     }
 
     @Override

@@ -33,6 +33,12 @@ class SaveDeviceTask extends AsyncTask<Void, Void, Void> {
 
         if (registerActivity.registered.equals("Y")) {
 
+            // The owner's details as typed (the activity's copies are URL-encoded), as DeviceCheckTask stores them
+            GlobalClass globalClass = (GlobalClass) registerActivity.getApplicationContext();
+            globalClass.setDepartment(registerActivity.nameField.getText().toString());
+            globalClass.setPassword(registerActivity.phoneField.getText().toString());
+            globalClass.setToken(registerActivity.emailField.getText().toString());
+
             Intent intent = new Intent(registerActivity, MainActivity.class);
             Toast.makeText(registerActivity.getApplicationContext(), registerActivity.message, Toast.LENGTH_LONG).show();
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

@@ -49,10 +49,10 @@ public class SaveLanguageTask extends AsyncTask  {
         try {
             activity.recordList=new ArrayList<HashMap<String, String>>();
 
-            String serverUrl=InputValidator.getURL()+
-                    "LanguageWS/createLanguage?UniqueId="+encode(activity.languageId)+"&Language="+encode(activity.language)+
-                    "&Speak="+ encode(activity.speaking)+"&Write="+encode(activity.writing)+"&Read="+encode(activity.reading)+
-                    "&UserId="+ encode(activity.userId)+"&Source=App";
+            String serverUrl=NetworkUtils.getURL()+
+                    "LanguageWS/createLanguage?UniqueId="+encode(activity.languageId)+"&Language="+activity.language+
+                    "&Speak="+ activity.speakingLevel+"&Write="+activity.writingLevel+"&Read="+activity.readingLevel+
+                    "&UserId="+ encode(activity.applicantNo)+"&Source=App";
             URL wishUrl = new URL(serverUrl);
 
             // Making the connection
@@ -101,7 +101,7 @@ public class SaveLanguageTask extends AsyncTask  {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return saveLanguage((String[])params);
+        return saveLanguage();
     }
 
 

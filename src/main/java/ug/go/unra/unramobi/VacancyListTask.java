@@ -34,7 +34,7 @@ public class VacancyListTask extends AsyncTask<String, Void, String> {
             // than holding rows from an earlier run.
             activity.vacancies = new ArrayList<HashMap<String, String>>();
 
-            String endpoint = ServiceConfig.getURL() + "VacancyWS/getVacancies";
+            String endpoint = NetworkUtils.getURL() + "VacancyWS/getVacancies";
             URL url = new URL(endpoint);
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 

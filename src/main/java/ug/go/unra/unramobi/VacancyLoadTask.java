@@ -73,7 +73,7 @@ class VacancyLoadTask extends AsyncTask {
     }
 
     protected Object doInBackground(Object[] params) {
-        return this.loadVacancies((Void[])params);
+        return this.loadVacancies();
     }
 
     protected void onPostExecute(Object result) {
