@@ -81,10 +81,6 @@ public class AccountsTest extends AppTestBase {
         return next(login);
     }
 
-    static CharSequence error(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getError();
-    }
-
     @Test
     public void createVerifyAndLogIn() {
         HRLoginActivity login = openLogin();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -15,10 +16,15 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -109,6 +115,40 @@ public abstract class AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Signs up an applicant at the stand-in and sets GlobalClass as LoginTask does for that account. */
+    void signUp(String stage) throws Exception {
+        String email = "applicant" + System.nanoTime() + "@mail.example";
+        try (InputStream in = new URL(server.url() + "hr/AccountWS/createAccount?Email=" + email + "&Password=secret1").openStream()) {
+            String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            GlobalClass globalClass = (GlobalClass) app;
+            globalClass.setUserId(new JSONObject(body).getJSONArray("jsonResult").getJSONObject(0).getString("UserId"));
+            globalClass.setToken(email);
+            globalClass.setEmail(stage);
+        }
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static CharSequence error(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getError();
+    }
+
+    static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** The value under key in row of a SimpleAdapter list. */
+    static String cell(ListActivity activity, int row, String key) {
+        return (String) ((Map<?, ?>) activity.getListAdapter().getItem(row)).get(key);
+    }
+
+    static void tap(ListActivity activity, int position) {
+        activity.getListView().performItemClick(null, position, position);
+        settle();
     }
 
     static void type(Activity activity, int id, String text) {

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.ListActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -19,10 +17,8 @@ import android.widget.TextView;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Calendar;
-import java.util.Map;
 import java.util.Scanner;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,12 +34,8 @@ public class PortalTest extends AppTestBase {
 
     /** Signs up an applicant at the stand-in and sets GlobalClass as LoginTask does for a new account. */
     private String login() throws Exception {
-        String email = "pt" + System.nanoTime() + "@mail.example";
-        String body = get("AccountWS/createAccount?Email=" + email + "&Password=secret1");
+        signUp("New");
         GlobalClass g = (GlobalClass) app;
-        g.setUserId(new JSONObject(body).getJSONArray("jsonResult").getJSONObject(0).getString("UserId"));
-        g.setToken(email);
-        g.setEmail("New");
         g.setNationality("N"); g.setGender("N"); g.setDateOfBirth("N"); g.setMaritalStatus("N");
         g.setDistrict("N"); g.setPostalAddress("N"); g.setTelephone("N"); g.setResidence("N");
         return g.getUserId();
@@ -64,28 +56,11 @@ public class PortalTest extends AppTestBase {
         return start(HRSummaryActivity.class, new Intent());
     }
 
-    private static String cell(ListActivity a, int row, String key) {
-        return (String) ((Map<?, ?>) a.getListAdapter().getItem(row)).get(key);
-    }
-
-    private static void tap(ListActivity a, int position) {
-        a.getListView().performItemClick(null, position, position);
-        settle();
-    }
-
     /** Taps a summary step and opens the screen it starts. */
     private static Activity step(int row) {
         HRSummaryActivity s = summary();
         tap(s, row);
         return next(s);
-    }
-
-    private static boolean shown(Activity a, int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void fillBiodata(Activity a, String surname, boolean pickDate, boolean female, int marital, String phone) {

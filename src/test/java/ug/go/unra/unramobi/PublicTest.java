@@ -73,10 +73,6 @@ public class PublicTest extends AppTestBase {
         settle();
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     static void select(Spinner spinner, String value) {
         for (int i = 0; i < spinner.getCount(); i++) {
             if (value.equals(spinner.getItemAtPosition(i))) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -33,10 +32,6 @@ public class QuizTest extends AppTestBase {
 
     QuizQuestionActivity openQuestion() {
         return (QuizQuestionActivity) next(sendEmail(STAFF));
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static void timePasses(int seconds) {

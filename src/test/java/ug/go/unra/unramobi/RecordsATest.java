@@ -12,16 +12,9 @@ import android.app.DatePickerDialog;
 import android.app.ListActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Map;
-import java.util.Scanner;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,40 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Qualifications, experience and languages, opened as the summary opens them. */
 public class RecordsATest extends AppTestBase {
 
-    /** Signs up an applicant at the stand-in and sets GlobalClass as LoginTask does. */
-    private void login(String stage) throws Exception {
-        String email = "ra" + System.nanoTime() + "@mail.example";
-        try (InputStream in = new URL(server.url() + "hr/AccountWS/createAccount?Email=" + email + "&Password=secret1").openStream()) {
-            String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            GlobalClass g = (GlobalClass) app;
-            g.setUserId(new JSONObject(body).getJSONArray("jsonResult").getJSONObject(0).getString("UserId"));
-            g.setEmail(stage);
-        }
-    }
-
     private static <T extends Activity> T open(Class<T> type, String extra) {
         return start(type, new Intent().putExtra(extra, "N"));
-    }
-
-    private static String cell(ListActivity a, int row, String key) {
-        return (String) ((Map<?, ?>) a.getListAdapter().getItem(row)).get(key);
-    }
-
-    private static void tap(ListActivity a, int row) {
-        a.getListView().performItemClick(null, row, row);
-        settle();
-    }
-
-    private static boolean shown(Activity a, int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static CharSequence error(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getError();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void select(Activity a, int id, int position) {
@@ -108,7 +69,7 @@ public class RecordsATest extends AppTestBase {
 
     @Test
     public void qualificationIsAddedListedAndEdited() throws Exception {
-        login("New");
+        signUp("New");
         HRQualificationsActivity a = open(HRQualificationsActivity.class, "AddQualification");
         assertTrue(shown(a, R.id.scrollVwQualification));
         assertFalse(shown(a, R.id.btnAddQualification));
@@ -139,7 +100,7 @@ public class RecordsATest extends AppTestBase {
 
     @Test
     public void experienceIsAddedListedAndEdited() throws Exception {
-        login("New");
+        signUp("New");
         HRExperienceActivity a = open(HRExperienceActivity.class, "AddExperience");
         assertTrue(shown(a, R.id.scrollVwExperience));
         fillExperience(a, "Ministry of Works");
@@ -166,7 +127,7 @@ public class RecordsATest extends AppTestBase {
 
     @Test
     public void languageIsAddedListedAndEdited() throws Exception {
-        login("New");
+        signUp("New");
         HRLanguageActivity a = open(HRLanguageActivity.class, "AddLanguage");
         assertTrue(shown(a, R.id.scrollVwLanguage));
         fillLanguage(a, "Luganda", 1);
@@ -192,7 +153,7 @@ public class RecordsATest extends AppTestBase {
 
     @Test
     public void qualificationFormRefusesMissingInputAndShowsServerRefusal() throws Exception {
-        login("New");
+        signUp("New");
         HRQualificationsActivity a = open(HRQualificationsActivity.class, "AddQualification");
         click(a, R.id.btnSaveQualification);
         assertNotNull(error(a, R.id.txtInstitute));
@@ -220,7 +181,7 @@ public class RecordsATest extends AppTestBase {
 
     @Test
     public void experienceFormRefusesEachEmptyRequiredFieldButNotAnEmptyReason() throws Exception {
-        login("New");
+        signUp("New");
         HRExperienceActivity a = open(HRExperienceActivity.class, "AddExperience");
         fillExperience(a, "Ministry of Works");
         type(a, R.id.txtReasonForLeaving, "");
@@ -246,7 +207,7 @@ public class RecordsATest extends AppTestBase {
 
     @Test
     public void languageFormRefusesMissingInputAndShowsServerRefusal() throws Exception {
-        login("New");
+        signUp("New");
         HRLanguageActivity a = open(HRLanguageActivity.class, "AddLanguage");
         click(a, R.id.btnSaveLanguage);
         assertNotNull(error(a, R.id.txtLanguage));
@@ -271,7 +232,7 @@ public class RecordsATest extends AppTestBase {
 
     @Test
     public void finalApplicationShowsTheRecordsReadOnly() throws Exception {
-        login("New");
+        signUp("New");
         HRQualificationsActivity q = open(HRQualificationsActivity.class, "AddQualification");
         fillQualification(q, "Makerere University", 4, 2);
         click(q, R.id.btnSaveQualification);
@@ -308,7 +269,7 @@ public class RecordsATest extends AppTestBase {
 
     @Test
     public void pickedDatesShowTheCalendarMonth() throws Exception {
-        login("New");
+        signUp("New");
         HRExperienceActivity e = open(HRExperienceActivity.class, "AddExperience");
         pick(e, R.id.btnDateFrom, 2021, 2, 5);
         pick(e, R.id.btnDateTo, 2022, 10, 30);

@@ -9,34 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ListActivity;
 import android.content.Intent;
-import android.os.AsyncTask;
-import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Map;
-import java.util.Scanner;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** Discipline, referees and jobs applied for, opened as the summary opens them. */
 public class RecordsBTest extends AppTestBase {
-
-    /** Signs up an applicant at the stand-in and sets GlobalClass as LoginTask does. */
-    private void login(String stage) throws Exception {
-        String email = "rb" + System.nanoTime() + "@mail.example";
-        try (InputStream in = new URL(server.url() + "hr/AccountWS/createAccount?Email=" + email + "&Password=secret1").openStream()) {
-            String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            GlobalClass g = (GlobalClass) app;
-            g.setUserId(new JSONObject(body).getJSONArray("jsonResult").getJSONObject(0).getString("UserId"));
-            g.setToken(email);
-            g.setEmail(stage);
-        }
-    }
 
     private static <T extends Activity> T open(Class<T> type, String extra) {
         T a = start(type, new Intent().putExtra(extra, "N"));
@@ -47,23 +28,6 @@ public class RecordsBTest extends AppTestBase {
     private static void press(Activity a, int id) {
         click(a, id);
         settle();
-    }
-
-    private static String cell(ListActivity a, int row, String key) {
-        return (String) ((Map<?, ?>) a.getListAdapter().getItem(row)).get(key);
-    }
-
-    private static void tap(ListActivity a, int row) {
-        a.getListView().performItemClick(null, row, row);
-        settle();
-    }
-
-    private static boolean shown(Activity a, int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static CharSequence error(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getError();
     }
 
     private static ListActivity saveAndReload(Activity a, int saveId) {
@@ -96,7 +60,7 @@ public class RecordsBTest extends AppTestBase {
 
     @Test
     public void disciplineRecordIsAddedListedAndEdited() throws Exception {
-        login("BioData");
+        signUp("BioData");
         HRDisciplineActivity form = open(HRDisciplineActivity.class, "AddDiscipline");
         assertTrue(shown(form, R.id.scrollVwDiscipline));
         assertFalse(shown(form, R.id.btnAddDiscipline));
@@ -125,7 +89,7 @@ public class RecordsBTest extends AppTestBase {
 
     @Test
     public void refereeIsAddedListedAndEdited() throws Exception {
-        login("BioData");
+        signUp("BioData");
         HRRefereesActivity form = open(HRRefereesActivity.class, "AddReferee");
         assertTrue(shown(form, R.id.scrollVwReferee));
         fillReferee(form, "Grace Akello", "0772123456", "grace@mail.example", "Site Engineer");
@@ -147,7 +111,7 @@ public class RecordsBTest extends AppTestBase {
 
     @Test
     public void jobIsAppliedForListedAndEdited() throws Exception {
-        login("BioData");
+        signUp("BioData");
         HRJobsAppliedForActivity form = open(HRJobsAppliedForActivity.class, "AddJob");
         assertTrue(shown(form, R.id.scrollVwJobs));
         Spinner spinner = form.findViewById(R.id.spinnerJobs);
@@ -175,7 +139,7 @@ public class RecordsBTest extends AppTestBase {
 
     @Test
     public void disciplineFormRefusesEmptyFields() throws Exception {
-        login("BioData");
+        signUp("BioData");
         HRDisciplineActivity a = open(HRDisciplineActivity.class, "AddDiscipline");
         String required = a.getString(R.string.error_field_required);
         press(a, R.id.btnSaveDiscipline);
@@ -193,7 +157,7 @@ public class RecordsBTest extends AppTestBase {
 
     @Test
     public void refereeFormRefusesMissingNameBadPhoneBadEmailAndMissingPosition() throws Exception {
-        login("BioData");
+        signUp("BioData");
         HRRefereesActivity a = open(HRRefereesActivity.class, "AddReferee");
         fillReferee(a, "", "0772123456", "grace@mail.example", "Engineer");
         press(a, R.id.btnSaveReferee);
@@ -212,7 +176,7 @@ public class RecordsBTest extends AppTestBase {
 
     @Test
     public void jobFormRefusesUnchosenVacancyAndEmptySalary() throws Exception {
-        login("BioData");
+        signUp("BioData");
         HRJobsAppliedForActivity a = open(HRJobsAppliedForActivity.class, "AddJob");
         chooseJob(a, 0, "2500000");
         press(a, R.id.btnSaveJob);
@@ -227,7 +191,7 @@ public class RecordsBTest extends AppTestBase {
 
     @Test
     public void serverRefusalIsShownAndTheFormStays() throws Exception {
-        login("BioData");
+        signUp("BioData");
         HRJobsAppliedForActivity a = open(HRJobsAppliedForActivity.class, "AddJob");
         chooseJob(a, 2, "900000");
         saveAndReload(a, R.id.btnSaveJob);
@@ -242,7 +206,7 @@ public class RecordsBTest extends AppTestBase {
 
     @Test
     public void finalApplicationShowsRecordsReadOnly() throws Exception {
-        login("BioData");
+        signUp("BioData");
         HRDisciplineActivity d = open(HRDisciplineActivity.class, "AddDiscipline");
         fillDiscipline(d, "Absence", "1/1/2020", "Warning");
         saveAndReload(d, R.id.btnSaveDiscipline);
