@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,7 +39,7 @@ public class ChangePasswordTask extends AsyncTask<Void, Void, Boolean> {
         String jsonUrlString = "";
 
         try {
-            jsonUrlString = NetworkUtils.getURL() +"AccountWS/changePassword?Email=" + this.email + "&Passcode=" + this.passcode + "&NewPassword=" + this.newPassword;
+            jsonUrlString = NetworkUtils.getURL() +"AccountWS/changePassword?Email=" + URLEncoder.encode(this.email, "UTF-8") + "&Passcode=" + URLEncoder.encode(this.passcode, "UTF-8") + "&NewPassword=" + URLEncoder.encode(this.newPassword, "UTF-8");
             URL urlObj = new URL(jsonUrlString);
             HttpURLConnection con = (HttpURLConnection) urlObj.openConnection();
             InputStream is = con.getInputStream();

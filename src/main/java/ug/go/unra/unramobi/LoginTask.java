@@ -48,6 +48,7 @@ public class LoginTask extends AsyncTask {
 
         try {
             activity.itemList=new ArrayList<HashMap<String, String>>();
+            activity.emailFound="N";
 
             //Making the HTTP URL Request
             String serverUrl = NetworkUtils.getURL()+"AccountWS/login?Email="+ encode(email)+"&Password="+ encode(password);

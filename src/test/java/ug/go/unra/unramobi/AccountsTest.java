@@ -159,9 +159,17 @@ public class AccountsTest extends AppTestBase {
     @Test
     public void unverifiedAccountGoesToVerification() {
         account(EMAIL, PASSWORD, false);
-        Activity verify = signIn(start(HRLoginActivity.class, new Intent()), EMAIL, PASSWORD);
+        HRLoginActivity login = start(HRLoginActivity.class, new Intent());
+        Activity verify = signIn(login, EMAIL, PASSWORD);
         assertTrue(verify instanceof HRVerifyAccountActivity);
         assertEquals("Your account is not verified, Please verify it now!!!", ShadowToast.getTextOfLatestToast());
+        type(verify, R.id.email, EMAIL);
+        type(verify, R.id.activation_code, server.mailedCode(EMAIL));
+        click(verify, R.id.verify_account_button);
+        shadowOf(verify).getNextStartedActivity(); // the login screen it reopens
+        // the next try on the same screen is judged on its own reply
+        assertNull(signIn(login, EMAIL, "wrong-password"));
+        assertEquals("Wrong e-mail or password", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -197,12 +205,13 @@ public class AccountsTest extends AppTestBase {
         assertTrue(change instanceof HRChangePasswordActivity);
         type(change, R.id.email, EMAIL);
         type(change, R.id.passcode, server.mailedCode(EMAIL));
-        type(change, R.id.password, "newpass9");
+        type(change, R.id.password, "Masaka#2025 & co");
         click(change, R.id.change_password_button);
         assertEquals("Password changed. Please login !!!", ShadowToast.getTextOfLatestToast());
         Activity again = next(change);
         assertNull(signIn(again, EMAIL, PASSWORD));
-        assertTrue(signIn(again, EMAIL, "newpass9") instanceof HRSummaryActivity);
+        assertNull(signIn(again, EMAIL, "Masaka"));
+        assertTrue(signIn(again, EMAIL, "Masaka#2025 & co") instanceof HRSummaryActivity);
     }
 
     @Test
