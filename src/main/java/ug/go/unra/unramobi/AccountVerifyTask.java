@@ -32,13 +32,14 @@ public class AccountVerifyTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     protected Boolean verifyAccount(Void... params) {
+        HttpURLConnection urlConnection = null;
         try {
             activity.items = new ArrayList<HashMap<String, String>>();
             // Both values are URL-encoded. String.valueOf turns a null into the text "null"
             // instead of throwing.
             String endpoint = NetworkUtils.getURL() + "AccountWS/verifyAccount?Email=" + URLEncoder.encode(String.valueOf(email), "UTF-8") + "&ActivationCode=" + URLEncoder.encode(String.valueOf(activationCode), "UTF-8");
             URL url = new URL(endpoint);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
 
             InputStream is = urlConnection.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
@@ -61,6 +62,10 @@ public class AccountVerifyTask extends AsyncTask<Void, Void, Boolean> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         // Returns true even after an exception. onVerified decides success from verifiedFlag
         // instead.

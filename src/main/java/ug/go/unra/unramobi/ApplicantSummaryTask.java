@@ -24,11 +24,12 @@ public class ApplicantSummaryTask extends AsyncTask {
     }
 
     protected String loadApplicant(String... params) {
+        HttpURLConnection conn = null;
         try {
             String urlString = NetworkUtils.getURL() + "ApplicantWS/getApplicantById?UserId=" + URLEncoder.encode(String.valueOf(activity.applicantNumber), "UTF-8");
             URL url = new URL(urlString);
 
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             InputStream is = conn.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             StringBuilder builder = new StringBuilder();
@@ -63,6 +64,10 @@ public class ApplicantSummaryTask extends AsyncTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return null;

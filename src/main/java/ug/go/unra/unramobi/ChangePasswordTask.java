@@ -38,10 +38,11 @@ public class ChangePasswordTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean doInBackground(Void... params) {
         String jsonUrlString = "";
 
+        HttpURLConnection con = null;
         try {
             jsonUrlString = NetworkUtils.getURL() +"AccountWS/changePassword?Email=" + URLEncoder.encode(this.email, "UTF-8") + "&Passcode=" + URLEncoder.encode(this.passcode, "UTF-8") + "&NewPassword=" + URLEncoder.encode(this.newPassword, "UTF-8");
             URL urlObj = new URL(jsonUrlString);
-            HttpURLConnection con = (HttpURLConnection) urlObj.openConnection();
+            con = (HttpURLConnection) urlObj.openConnection();
             InputStream is = con.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             StringBuilder builder = new StringBuilder();
@@ -66,6 +67,10 @@ public class ChangePasswordTask extends AsyncTask<Void, Void, Boolean> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
 
         if (hrChangePasswordActivity.progressDialog.isShowing()) {

@@ -37,12 +37,13 @@ public class CreateAccountTask extends AsyncTask<Void, Void, Boolean> {
      * Creates the user account on the server.
      */
     protected Boolean createAccount(Void... args) {
+        HttpURLConnection con = null;
         try {
             // create the item list...
             activity.items = new ArrayList<HashMap<String, String>>();
             String url = NetworkUtils.getURL() + "AccountWS/createAccount?Email=" + URLEncoder.encode(email, "UTF-8") + "&Password=" + URLEncoder.encode(password, "UTF-8") + "&Source=App";
             URL tubaURL = new URL(url);
-            HttpURLConnection con = (HttpURLConnection) tubaURL.openConnection();
+            con = (HttpURLConnection) tubaURL.openConnection();
             InputStream stm = con.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(stm));
 
@@ -75,6 +76,10 @@ public class CreateAccountTask extends AsyncTask<Void, Void, Boolean> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return true;
     }

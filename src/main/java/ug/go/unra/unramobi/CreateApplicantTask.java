@@ -39,6 +39,7 @@ public class CreateApplicantTask extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... arg0) {
         String jsonUrlString="";
 
+        HttpURLConnection con = null;
         try {
             hrBiodataActivity.items = new ArrayList<>();
             jsonUrlString = NetworkUtils.getURL() +"ApplicantWS/createApplicant?Surname=" + hrBiodataActivity.surname
@@ -50,7 +51,7 @@ public class CreateApplicantTask extends AsyncTask<String, Void, String> {
                     + "&Source=" + "App";
 
             URL urlObj = new URL(jsonUrlString);
-            HttpURLConnection con = (HttpURLConnection) urlObj.openConnection();
+            con = (HttpURLConnection) urlObj.openConnection();
             InputStream is = con.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             StringBuilder builder = new StringBuilder();
@@ -78,6 +79,10 @@ public class CreateApplicantTask extends AsyncTask<String, Void, String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
 
         return null;

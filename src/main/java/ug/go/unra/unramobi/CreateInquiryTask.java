@@ -26,6 +26,7 @@ public class CreateInquiryTask extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... args) {
+        HttpURLConnection urlConnection = null;
         try {
             activity.items = new ArrayList<HashMap<String, String>>();
 
@@ -34,7 +35,7 @@ public class CreateInquiryTask extends AsyncTask<String, String, String> {
                     "&Message=" + activity.details + "&InquiryMedium=" + activity.projectSource + "&ClassId=9&ClassTypeId=60&Priority=&Recommendation=" + "&CreatedBy=" + activity.userRole + "&Src=MobApp";
 
             URL url = new URL(inquiryURL);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
 
             InputStream in = urlConnection.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(in));
@@ -62,6 +63,10 @@ public class CreateInquiryTask extends AsyncTask<String, String, String> {
             e.printStackTrace();
             if (activity.progressDialog.isShowing()) {
                 activity.progressDialog.dismiss();
+            }
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
             }
         }
 

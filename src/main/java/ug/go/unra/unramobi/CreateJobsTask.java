@@ -23,6 +23,7 @@ public class CreateJobsTask extends AsyncTask<String, Void, String> {
     }
 
     protected String submitJobs(String... strings) {
+        HttpURLConnection urlConnection = null;
         try {
             activity.itemList = new ArrayList();
             JSONObject entryJSON = null, json = null;
@@ -34,7 +35,7 @@ public class CreateJobsTask extends AsyncTask<String, Void, String> {
                     "JobCount=" + activity.salaryId + "&" +
                     "Source=App";
             URL url = new URL(testUrl);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             InputStream is = urlConnection.getInputStream();
             BufferedReader br = new BufferedReader(new InputStreamReader(is));
             StringBuilder sb = new StringBuilder();
@@ -60,6 +61,10 @@ public class CreateJobsTask extends AsyncTask<String, Void, String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         return null;

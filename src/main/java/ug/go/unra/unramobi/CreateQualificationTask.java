@@ -30,6 +30,7 @@ public class CreateQualificationTask extends AsyncTask {
     }
 
     protected String createQualification(String... params) {
+        HttpURLConnection conn = null;
         try {
             activity.recordList = new ArrayList<HashMap<String, String>>();
 
@@ -38,7 +39,7 @@ public class CreateQualificationTask extends AsyncTask {
             String urlString = NetworkUtils.getURL() + "QualificationWS/createQualification?UniqueId=" + encode(activity.qualificationId) + "&Institute=" + activity.institute + "&Award=" + activity.award + "&AwardDescription=" + activity.awardDescription + "&ClassOfAward=" + activity.classOfAward + "&AwardDate=" + activity.awardDate + "&UserId=" + encode(activity.userId) + "&Source=App";
 
             URL url = new URL(urlString);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             InputStream is = conn.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             StringBuilder builder = new StringBuilder();
@@ -70,6 +71,10 @@ public class CreateQualificationTask extends AsyncTask {
             // Network and JSON failures stop here, so savedFlag and phoneNumber keep whatever
             // values they already had.
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return null;

@@ -30,6 +30,7 @@ public class CreateRefereeTask extends AsyncTask {
     }
 
     protected String createReferee(String... params) {
+        HttpURLConnection conn = null;
         try {
             activity.itemList = new ArrayList<HashMap<String, String>>();
 
@@ -38,7 +39,7 @@ public class CreateRefereeTask extends AsyncTask {
             String urlString = NetworkUtils.getURL() + "RefereesWS/createReferees?UniqueId=" + encode(activity.refereeId) + "&Name=" + activity.refereeName + "&Telephone=" + activity.refereeTelephone + "&Email=" + activity.emailAddress + "&PostalAddress=" + activity.postalAddress + "&Position=" + activity.position + "&Employer=" + activity.employer + "&UserId=" + encode(activity.applicantId) + "&Source=App";
 
             URL url = new URL(urlString);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             InputStream is = conn.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             StringBuilder builder = new StringBuilder();
@@ -64,6 +65,10 @@ public class CreateRefereeTask extends AsyncTask {
         } catch (Exception e) {
             // On failure, savedFlag and phoneNumber keep their earlier values.
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return null;

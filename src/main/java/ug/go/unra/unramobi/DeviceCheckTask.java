@@ -28,6 +28,7 @@ class DeviceCheckTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... args) {
+        HttpURLConnection urlConnection = null;
         try {
             activity.menuItems = new ArrayList<HashMap<String, String>>();
 
@@ -35,7 +36,7 @@ class DeviceCheckTask extends AsyncTask<Void, Void, Void> {
             String projectURL = NetworkUtils.getInquiryURL() + "InquiryWS/getDeviceByDeviceId?DeviceId=" + activity.deviceId;
 
             URL url = new URL(projectURL);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
 
             InputStream in = urlConnection.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(in));
@@ -79,6 +80,10 @@ class DeviceCheckTask extends AsyncTask<Void, Void, Void> {
         } catch (Exception e) {
             activity.loggedIn = "X";
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         return null;

@@ -26,13 +26,14 @@ public class DisciplineRecordSaver extends AsyncTask<String, Integer, String> {
     }
 
     protected String saveRecord(String... args) {
+        HttpURLConnection con = null;
         try {
             // create the item list...
             activity.itemList = new ArrayList<HashMap<String, String>>();
             // step1; Connect to the web server using HTTP client and HTTP get
             String url = NetworkUtils.getURL() + "DisciplinaryWS/createRecord?UniqueId=" + encode(activity.selectedIndex) + "&OffenceNature=" + activity.natureOfOffence + "&OffenceDate=" + activity.dateOfOffence + "&Decision=" + activity.decision + "&Status=" + encode(activity.pendingDate) + "&UserId=" + encode(activity.applicantNo) + "&Source=App";
             URL tubaURL = new URL(url);
-            HttpURLConnection con = (HttpURLConnection) tubaURL.openConnection();
+            con = (HttpURLConnection) tubaURL.openConnection();
             InputStream stm = con.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(stm));
 
@@ -61,6 +62,10 @@ public class DisciplineRecordSaver extends AsyncTask<String, Integer, String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return null;
     }

@@ -25,13 +25,14 @@ public class DisciplineRecordsLoader extends AsyncTask<String, Integer, String> 
     }
 
     protected String fetchRecords(String... args) {
+        HttpURLConnection con = null;
         try {
             // create the item list...
             activity.itemList = new ArrayList<HashMap<String, String>>();
             // step1; Connect to the web server using HTTP client and HTTP get
             String url = NetworkUtils.getURL() + "DisciplinaryWS/getRecordById?UserId=" + URLEncoder.encode(String.valueOf(activity.applicantNo), "UTF-8");
             URL tubaURL = new URL(url);
-            HttpURLConnection con = (HttpURLConnection) tubaURL.openConnection();
+            con = (HttpURLConnection) tubaURL.openConnection();
             InputStream stm = con.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(stm));
 
@@ -76,6 +77,10 @@ public class DisciplineRecordsLoader extends AsyncTask<String, Integer, String> 
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return null;
     }

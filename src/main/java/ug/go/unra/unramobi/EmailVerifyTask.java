@@ -26,12 +26,13 @@ class EmailVerifyTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... args) {
 
+        HttpURLConnection urlConnection = null;
         try {
             String projectURL = NetworkUtils.getBaseURL() + "UnraQuiz/QuizResultWS/verifyEmail?" + "Email=" +
                     activity.email;
 
             URL url = new URL(projectURL);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
 
             InputStream in = urlConnection.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(in));
@@ -68,6 +69,10 @@ class EmailVerifyTask extends AsyncTask<Void, Void, Void> {
             e.printStackTrace();
             if (activity.progressDialog.isShowing()) {
                 activity.progressDialog.dismiss();
+            }
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
             }
         }
 

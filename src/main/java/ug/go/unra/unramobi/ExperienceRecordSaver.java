@@ -26,13 +26,14 @@ public class ExperienceRecordSaver extends AsyncTask<String, Integer, String> {
     }
 
     protected String saveExperience(String... args) {
+        HttpURLConnection con = null;
         try {
             // create the item list...
             activity.itemList = new ArrayList<HashMap<String, String>>();
             // step1; Connect to the web server using HTTP client and HTTP get
             String url = NetworkUtils.getURL() + "ExperienceWS/createExperience?UniqueId=" + encode(activity.selectedId) + "&StartDate=" + activity.dateFrom + "&EndDate=" + activity.dateTo + "&Employer=" + activity.employer + "&GrossPay=" + activity.salary + "&Position=" + activity.positionHeld + "&Responsibilities=" + activity.responsibilities + "&Reason=" + activity.reasonForLeaving + "&UserId=" + encode(activity.applicantNo) + "&Source=App";
             URL tubaURL = new URL(url);
-            HttpURLConnection con = (HttpURLConnection) tubaURL.openConnection();
+            con = (HttpURLConnection) tubaURL.openConnection();
             InputStream stm = con.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(stm));
 
@@ -64,6 +65,10 @@ public class ExperienceRecordSaver extends AsyncTask<String, Integer, String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return null;
     }

@@ -25,12 +25,13 @@ public class ExperienceRecordsLoader extends AsyncTask<String, Integer, String> 
     }
 
     protected String fetchExperiences(String... args) {
+        HttpURLConnection con = null;
         try {
             activity.itemList = new ArrayList<HashMap<String, String>>();
             // step1; Connect to the web server using HTTP client and HTTP get
             String url = NetworkUtils.getURL() + "ExperienceWS/getExperienceById?UserId=" + URLEncoder.encode(String.valueOf(activity.applicantNo), "UTF-8");
             URL tubaURL = new URL(url);
-            HttpURLConnection con = (HttpURLConnection) tubaURL.openConnection();
+            con = (HttpURLConnection) tubaURL.openConnection();
             InputStream stm = con.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(stm));
 
@@ -90,6 +91,10 @@ public class ExperienceRecordsLoader extends AsyncTask<String, Integer, String> 
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return null;
     }

@@ -31,11 +31,12 @@ public class FetchApplicantTask extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... arg0) {
         String jsonUrlString = "";
 
+        HttpURLConnection con = null;
         try {
             hrBiodataActivity.items = new ArrayList<>();
             jsonUrlString = NetworkUtils.getURL() +"ApplicantWS/getApplicantById?UserId=" + hrBiodataActivity.userId;
             URL urlObj = new URL(jsonUrlString);
-            HttpURLConnection con = (HttpURLConnection) urlObj.openConnection();
+            con = (HttpURLConnection) urlObj.openConnection();
             InputStream is = con.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             StringBuilder builder = new StringBuilder();
@@ -103,6 +104,10 @@ public class FetchApplicantTask extends AsyncTask<String, Void, String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
 
         return null;

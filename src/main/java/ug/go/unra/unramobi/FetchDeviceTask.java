@@ -35,11 +35,12 @@ class FetchDeviceTask extends AsyncTask<Void, Void, Void> {
     protected Void fetchDeviceDetails(Void... arg0) {
         String jsonUrlString = "";
 
+        HttpURLConnection con = null;
         try {
             registerActivity.items = new ArrayList<>();
             jsonUrlString = NetworkUtils.getInquiryURL() + "InquiryWS/getDeviceByDeviceId?DeviceId=" + registerActivity.deviceId;
             URL urlObj = new URL(jsonUrlString);
-            HttpURLConnection con = (HttpURLConnection) urlObj.openConnection();
+            con = (HttpURLConnection) urlObj.openConnection();
             InputStream is = con.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             StringBuilder builder = new StringBuilder();
@@ -69,6 +70,10 @@ class FetchDeviceTask extends AsyncTask<Void, Void, Void> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return null;
     }

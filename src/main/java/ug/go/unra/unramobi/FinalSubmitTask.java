@@ -28,12 +28,13 @@ public class FinalSubmitTask extends AsyncTask {
     }
 
     protected String submitFinal(String... params) {
+        HttpURLConnection connection = null;
         try {
             // The activity's itemList is replaced with an empty list before the request is made.
             this.activity.itemList = new ArrayList();
             String urlString = NetworkUtils.getURL() + "AccountWS/finalSubmit?UserId=" + this.activity.applicantNo + "&Source=App";
             URL url  = new URL(urlString);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             StringBuilder builder = new StringBuilder();
 
@@ -62,6 +63,10 @@ public class FinalSubmitTask extends AsyncTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return null;

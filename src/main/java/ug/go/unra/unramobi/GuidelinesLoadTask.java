@@ -28,13 +28,14 @@ public class GuidelinesLoadTask extends AsyncTask {
     }
 
     protected String loadGuidelines(String... params) {
+        HttpURLConnection conn = null;
         try {
             // A fresh list on each run; if the request fails, it stays empty.
             activity.items = new ArrayList<HashMap<String, String>>();
             String urlString = NetworkUtils.getURL() + "VacancyWS/getGuidelines";
             URL url = new URL(urlString);
 
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             InputStream is = conn.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             StringBuilder builder = new StringBuilder();
@@ -68,6 +69,10 @@ public class GuidelinesLoadTask extends AsyncTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return null;

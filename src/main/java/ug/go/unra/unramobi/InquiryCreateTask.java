@@ -29,6 +29,7 @@ public class InquiryCreateTask extends AsyncTask<String, Void, String> {
     }
 
     protected String createInquiry(String... params) {
+        HttpURLConnection urlConnection = null;
         try {
             activity.items = new ArrayList<HashMap<String, String>>();
 
@@ -36,7 +37,7 @@ public class InquiryCreateTask extends AsyncTask<String, Void, String> {
             // carry applicantId, and PhoneContact carries applicantCode.
             String endpoint = NetworkUtils.getInquiryURL() + "InquiryWS/createInquiry?DeviceId=" + activity.deviceId + "&Message=" + URLEncoder.encode(String.valueOf(activity.inquiryMessage), "UTF-8") + "&InquiryMedium=MobApp&ProjectName=17&PAPName=" + URLEncoder.encode(String.valueOf(activity.applicantId), "UTF-8") + "&PhoneContact=" + URLEncoder.encode(String.valueOf(activity.applicantCode), "UTF-8") + "&Email=" + URLEncoder.encode(String.valueOf(activity.emailAddress), "UTF-8") + "&CreatedBy=" + URLEncoder.encode(String.valueOf(activity.applicantId), "UTF-8") + "&Src=MobApp";
             URL url = new URL(endpoint);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
 
             InputStream is = urlConnection.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
@@ -72,6 +73,10 @@ public class InquiryCreateTask extends AsyncTask<String, Void, String> {
             e.printStackTrace();
             if (activity.progressDialog.isShowing()) {
                 activity.progressDialog.dismiss();
+            }
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
             }
         }
         return null;

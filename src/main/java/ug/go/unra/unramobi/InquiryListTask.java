@@ -27,6 +27,7 @@ public class InquiryListTask extends AsyncTask<String, Void, String> {
     }
 
     protected String loadInquiries(String... strings) {
+        HttpURLConnection urlConnection = null;
         try {
             activity.items = new ArrayList<HashMap<String, String>>();
 
@@ -34,7 +35,7 @@ public class InquiryListTask extends AsyncTask<String, Void, String> {
             // are valid in a query string.
             String endpoint = NetworkUtils.getInquiryURL() + "InquiryWS/getInquiriesByDeviceId?DeviceId=" + activity.deviceId;
             URL url = new URL(endpoint);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
 
             InputStream is = urlConnection.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
@@ -88,6 +89,10 @@ public class InquiryListTask extends AsyncTask<String, Void, String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return null;
     }

@@ -27,13 +27,14 @@ public class JobsLoadTask extends AsyncTask {
     }
 
     protected String loadJobs(String... params) {
+        HttpURLConnection connection = null;
         try {
             // The list is replaced before the request. A failure part way through keeps the rows
             // added so far.
             this.activity.itemList = new ArrayList();
             String urlString = NetworkUtils.getURL() + "JobsWS/getJobsById?UserId=" + this.activity.applicantNo;
             URL url = new URL(urlString);
-            HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+            connection = (HttpURLConnection)url.openConnection();
             BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 
             StringBuilder builder =new StringBuilder();
@@ -89,6 +90,10 @@ public class JobsLoadTask extends AsyncTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return null;

@@ -34,6 +34,7 @@ public class LoadLanguagesTask extends AsyncTask {
 
     protected String loadLanguages(String... params) {
 
+        HttpURLConnection conn = null;
         try {
             activity.recordList = new ArrayList<HashMap<String, String>>();
 
@@ -42,7 +43,7 @@ public class LoadLanguagesTask extends AsyncTask {
             URL wishUrl = new URL(serverUrl);
 
             // Making the connection
-            HttpURLConnection conn = (HttpURLConnection) wishUrl.openConnection();
+            conn = (HttpURLConnection) wishUrl.openConnection();
             InputStream inStream = conn.getInputStream();
 
             // Extracting the results
@@ -99,6 +100,10 @@ public class LoadLanguagesTask extends AsyncTask {
         }
         catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return null;

@@ -34,6 +34,7 @@ public class LoadQualificationsTask extends AsyncTask {
 
     protected String loadQualifications(String... params) {
 
+        HttpURLConnection conn = null;
         try {
             activity.recordList = new ArrayList<HashMap<String, String>>();
 
@@ -42,7 +43,7 @@ public class LoadQualificationsTask extends AsyncTask {
             URL wishUrl = new URL(serverUrl);
 
             // Making the connection
-            HttpURLConnection conn = (HttpURLConnection) wishUrl.openConnection();
+            conn = (HttpURLConnection) wishUrl.openConnection();
             InputStream inStream = conn.getInputStream();
 
             // Extracting the results
@@ -102,6 +103,10 @@ public class LoadQualificationsTask extends AsyncTask {
         }
         catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return null;

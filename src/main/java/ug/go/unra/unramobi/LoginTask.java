@@ -46,6 +46,7 @@ public class LoginTask extends AsyncTask {
     */
     protected Boolean login(Void... params) {
 
+        HttpURLConnection conn = null;
         try {
             activity.itemList=new ArrayList<HashMap<String, String>>();
             activity.emailFound="N";
@@ -55,7 +56,7 @@ public class LoginTask extends AsyncTask {
             URL wishUrl = new URL(serverUrl);
 
             // Making the connection
-            HttpURLConnection conn = (HttpURLConnection) wishUrl.openConnection();
+            conn = (HttpURLConnection) wishUrl.openConnection();
             InputStream inStream = conn.getInputStream();
 
             // Extracting the results
@@ -144,6 +145,10 @@ public class LoginTask extends AsyncTask {
 
         catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return true;

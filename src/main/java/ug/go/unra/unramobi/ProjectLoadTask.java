@@ -32,9 +32,10 @@ class ProjectLoadTask extends AsyncTask<Void, Void, Void> {
         activity.nameItems = new ArrayList<String>();
         activity.nameItems.add("SELECT");
 
+        HttpURLConnection client = null;
         try {
             URL url = new URL(NetworkUtils.getInquiryURL() + "ProjectWS/getAllProjects");
-            HttpURLConnection client = (HttpURLConnection) url.openConnection();
+            client = (HttpURLConnection) url.openConnection();
 
             InputStream is = client.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
@@ -64,6 +65,10 @@ class ProjectLoadTask extends AsyncTask<Void, Void, Void> {
         } catch (Exception e) {
             Log.e("Error", e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (client != null) {
+                client.disconnect();
+            }
         }
         return null;
     }

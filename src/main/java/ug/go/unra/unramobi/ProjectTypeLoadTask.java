@@ -46,9 +46,10 @@ class ProjectTypeLoadTask extends AsyncTask<Void, Void, Void> {
         // always has at least one entry.
         activity.typeItems.add("SELECT");
 
+        HttpURLConnection client = null;
         try {
             URL url = new URL(NetworkUtils.getInquiryURL() + "ProjectWS/getProjectTypes");
-            HttpURLConnection client = (HttpURLConnection) url.openConnection();
+            client = (HttpURLConnection) url.openConnection();
 
             InputStream is = client.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
@@ -74,6 +75,10 @@ class ProjectTypeLoadTask extends AsyncTask<Void, Void, Void> {
         } catch (Exception e) {
             Log.e("Error", e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (client != null) {
+                client.disconnect();
+            }
         }
         return null;
     }

@@ -27,13 +27,14 @@ class QuizLoadTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... args) {
+        HttpURLConnection urlConnection = null;
         try {
             activity.items = new ArrayList<HashMap<String, String>>();
 
             String projectURL = NetworkUtils.getBaseURL() + "UnraQuiz/QuizWS/getQuiz";
 
             URL url = new URL(projectURL);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
 
             InputStream in = urlConnection.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(in));
@@ -84,6 +85,10 @@ class QuizLoadTask extends AsyncTask<Void, Void, Void> {
                 activity.progressDialog.dismiss();
             }
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         return null;

@@ -29,6 +29,7 @@ public class RefereesLoadTask extends AsyncTask {
     }
 
     protected String loadReferees(String... params) {
+        HttpURLConnection conn = null;
         try {
             // A fresh list on each run keeps reloads from duplicating rows. If the request fails,
             // the list stays empty.
@@ -37,7 +38,7 @@ public class RefereesLoadTask extends AsyncTask {
             String urlString = NetworkUtils.getURL() + "RefereesWS/getRefereeById?UserId=" + encode(activity.applicantId);
 
             URL url = new URL(urlString);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             InputStream is = conn.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             StringBuilder builder = new StringBuilder();
@@ -98,6 +99,10 @@ public class RefereesLoadTask extends AsyncTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return null;

@@ -40,13 +40,14 @@ public class ResetPasswordTask extends AsyncTask {
     }
 
     protected Boolean resetPassword(Void... params) {
+        HttpURLConnection conn = null;
         try {
             activity.itemList = new ArrayList<HashMap<String, String>>();
 
             // A null email is sent as the text "null".
             String urlString = NetworkUtils.getURL() + "AccountWS/resetPassword?Email=" + URLEncoder.encode(String.valueOf(email), "UTF-8");
             URL url = new URL(urlString);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             InputStream is = conn.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             StringBuilder builder = new StringBuilder();
@@ -67,6 +68,10 @@ public class ResetPasswordTask extends AsyncTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         // Always returns true, even after an exception, so the result says nothing about success.

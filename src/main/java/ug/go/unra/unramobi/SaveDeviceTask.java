@@ -56,12 +56,13 @@ class SaveDeviceTask extends AsyncTask<Void, Void, Void> {
     protected Void saveDevice(Void... arg0) {
         String jsonUrlString = "";
 
+        HttpURLConnection con = null;
         try {
             registerActivity.items = new ArrayList<>();
             jsonUrlString = NetworkUtils.getInquiryURL() + "InquiryWS/saveDevice?DeviceId=" + registerActivity.deviceId
                     + "&Owner=" + registerActivity.name + "&Phone=" + registerActivity.phone + "&Email=" + registerActivity.email;
             URL urlObj = new URL(jsonUrlString);
-            HttpURLConnection con = (HttpURLConnection) urlObj.openConnection();
+            con = (HttpURLConnection) urlObj.openConnection();
             InputStream is = con.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             StringBuilder builder = new StringBuilder();
@@ -92,6 +93,10 @@ class SaveDeviceTask extends AsyncTask<Void, Void, Void> {
                 registerActivity.progressDialog.dismiss();
             }
             e.printStackTrace();
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return null;
     }

@@ -46,6 +46,7 @@ public class SaveLanguageTask extends AsyncTask  {
 
     protected String saveLanguage(String... params) {
 
+        HttpURLConnection conn = null;
         try {
             activity.recordList=new ArrayList<HashMap<String, String>>();
 
@@ -56,7 +57,7 @@ public class SaveLanguageTask extends AsyncTask  {
             URL wishUrl = new URL(serverUrl);
 
             // Making the connection
-            HttpURLConnection conn = (HttpURLConnection) wishUrl.openConnection();
+            conn = (HttpURLConnection) wishUrl.openConnection();
             InputStream inStream = conn.getInputStream();
 
             // Extracting the results
@@ -94,6 +95,10 @@ public class SaveLanguageTask extends AsyncTask  {
         }
         catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return null;

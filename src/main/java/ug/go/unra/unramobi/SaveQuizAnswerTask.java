@@ -48,12 +48,13 @@ class SaveQuizAnswerTask extends AsyncTask<Void, Void, Void> {
     protected Void saveAnswer(Void... arg0) {
         String jsonUrlString = "";
 
+        HttpURLConnection con = null;
         try {
             quizActivity.items = new ArrayList<>();
             jsonUrlString = NetworkUtils.getBaseURL() +"UnraQuiz/QuizResultWS/saveQuizAnswer?Email=" +  quizActivity.email + "&QuestionId=" + quizActivity.questionText
                     + "&Month=11/2016" + "&CorrectAnswer=" + quizActivity.questionId + "&StaffAnswer=" + quizActivity.selectedAnswer;
             URL urlObj = new URL(jsonUrlString);
-            HttpURLConnection con = (HttpURLConnection) urlObj.openConnection();
+            con = (HttpURLConnection) urlObj.openConnection();
             InputStream is = con.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             StringBuilder builder = new StringBuilder();
@@ -84,6 +85,10 @@ class SaveQuizAnswerTask extends AsyncTask<Void, Void, Void> {
                 quizActivity.progressDialog.dismiss();
             }
             e.printStackTrace();
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
         return null;
     }

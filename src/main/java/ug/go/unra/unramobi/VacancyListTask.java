@@ -29,6 +29,7 @@ public class VacancyListTask extends AsyncTask<String, Void, String> {
     }
 
     protected String loadVacancies(String... strings) {
+        HttpURLConnection urlConnection = null;
         try {
             // The list is replaced before the request, so a failed fetch leaves it empty rather
             // than holding rows from an earlier run.
@@ -36,7 +37,7 @@ public class VacancyListTask extends AsyncTask<String, Void, String> {
 
             String endpoint = NetworkUtils.getURL() + "VacancyWS/getVacancies";
             URL url = new URL(endpoint);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
 
             InputStream is = urlConnection.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
@@ -102,6 +103,10 @@ public class VacancyListTask extends AsyncTask<String, Void, String> {
                 activity.progressDialog.dismiss();
             }
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return null;
     }

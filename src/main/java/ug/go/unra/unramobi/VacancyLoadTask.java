@@ -34,10 +34,11 @@ class VacancyLoadTask extends AsyncTask {
         // "SELECT" occupies index 0, so spinner position i + 1 matches vacancy i.
         this.activity.jobsList.add("SELECT");
 
+        HttpURLConnection connection = null;
         try {
             String urlString = NetworkUtils.getURL() + "VacancyWS/getVacancies";
             URL url = new URL(urlString);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             StringBuilder builder = new StringBuilder();
 
@@ -67,6 +68,10 @@ class VacancyLoadTask extends AsyncTask {
             // error.
             Log.e("Error", e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return null;

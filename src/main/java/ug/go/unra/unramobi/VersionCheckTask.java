@@ -27,6 +27,7 @@ class VersionCheckTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... args) {
+        HttpURLConnection urlConnection = null;
         try {
             activity.menuItems = new ArrayList<HashMap<String, String>>();
 
@@ -34,7 +35,7 @@ class VersionCheckTask extends AsyncTask<Void, Void, Void> {
             String projectURL = NetworkUtils.getInquiryURL() + "AppVersionWS/getAppVersions?app_name=SpeedApp";
 
             URL url = new URL(projectURL);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
 
             InputStream in = urlConnection.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(in));
@@ -58,6 +59,10 @@ class VersionCheckTask extends AsyncTask<Void, Void, Void> {
         } catch (Exception e) {
             activity.loggedIn = "X";
             e.printStackTrace();
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         return null;
