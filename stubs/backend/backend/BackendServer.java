@@ -502,9 +502,9 @@ public final class BackendServer {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ROOT).format(new Date());
     }
 
-    /** The Email parameter; some callers send it unencoded, so a '+' in it arrives as a space. */
+    /** The Email parameter. */
     private static String email(Map<String, String> q) {
-        return p(q, "Email").trim().replace(' ', '+');
+        return p(q, "Email").trim();
     }
 
     private static String p(Map<String, String> q, String name) {

@@ -79,6 +79,7 @@ public class CreateApplicantTask extends AsyncTask<String, Void, String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            message = "Error occurred...Please try again later";
         } finally {
             if (con != null) {
                 con.disconnect();

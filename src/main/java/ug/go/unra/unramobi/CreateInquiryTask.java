@@ -61,6 +61,7 @@ public class CreateInquiryTask extends AsyncTask<String, String, String> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            activity.simSerial = "Error occurred...Please try again later";
             if (activity.progressDialog.isShowing()) {
                 activity.progressDialog.dismiss();
             }

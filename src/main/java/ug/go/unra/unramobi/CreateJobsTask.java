@@ -61,6 +61,7 @@ public class CreateJobsTask extends AsyncTask<String, Void, String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.entryId = "Error occurred...Please try again later";
         } finally {
             if (urlConnection != null) {
                 urlConnection.disconnect();

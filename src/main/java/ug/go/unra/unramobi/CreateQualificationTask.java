@@ -68,9 +68,10 @@ public class CreateQualificationTask extends AsyncTask {
                 }
             }
         } catch (Exception e) {
-            // Network and JSON failures stop here, so savedFlag and phoneNumber keep whatever
-            // values they already had.
+            // Network and JSON failures stop here: savedFlag keeps its value and phoneNumber
+            // says that an error occurred.
             e.printStackTrace();
+            activity.phoneNumber = "Error occurred...Please try again later";
         } finally {
             if (conn != null) {
                 conn.disconnect();

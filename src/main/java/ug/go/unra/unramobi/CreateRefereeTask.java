@@ -63,8 +63,9 @@ public class CreateRefereeTask extends AsyncTask {
                 }
             }
         } catch (Exception e) {
-            // On failure, savedFlag and phoneNumber keep their earlier values.
+            // On failure, savedFlag keeps its earlier value and phoneNumber says that an error occurred.
             e.printStackTrace();
+            activity.phoneNumber = "Error occurred...Please try again later";
         } finally {
             if (conn != null) {
                 conn.disconnect();

@@ -62,6 +62,7 @@ public class DisciplineRecordSaver extends AsyncTask<String, Integer, String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.entryId = "Error occurred...Please try again later";
         } finally {
             if (con != null) {
                 con.disconnect();

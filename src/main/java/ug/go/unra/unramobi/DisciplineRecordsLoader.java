@@ -64,6 +64,9 @@ public class DisciplineRecordsLoader extends AsyncTask<String, Integer, String> 
                 if (jsonChildNode.has("UserId")) {
                     activity.applicantNo = jsonChildNode.getString("UserId");
                 }
+                if (jsonChildNode.has("Status")) {
+                    activity.pendingDate = jsonChildNode.getString("Status");
+                }
 
                 activity.editStatus = "Y";
                 // add items to the list...
@@ -73,6 +76,7 @@ public class DisciplineRecordsLoader extends AsyncTask<String, Integer, String> 
                 record.put("OffenceDate", activity.dateOfOffence);
                 record.put("Decision", activity.decision);
                 record.put("UserId", activity.applicantNo);
+                record.put("Status", activity.pendingDate);
                 activity.itemList.add(record);
             }
         } catch (Exception e) {

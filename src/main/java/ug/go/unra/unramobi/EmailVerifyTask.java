@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,7 +30,7 @@ class EmailVerifyTask extends AsyncTask<Void, Void, Void> {
         HttpURLConnection urlConnection = null;
         try {
             String projectURL = NetworkUtils.getBaseURL() + "UnraQuiz/QuizResultWS/verifyEmail?" + "Email=" +
-                    activity.email;
+                    URLEncoder.encode(activity.email, "UTF-8");
 
             URL url = new URL(projectURL);
             urlConnection = (HttpURLConnection) url.openConnection();
@@ -67,6 +68,7 @@ class EmailVerifyTask extends AsyncTask<Void, Void, Void> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            activity.message = "Error occurred...Please try again later!!!";
             if (activity.progressDialog.isShowing()) {
                 activity.progressDialog.dismiss();
             }

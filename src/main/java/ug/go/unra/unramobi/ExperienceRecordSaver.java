@@ -65,6 +65,7 @@ public class ExperienceRecordSaver extends AsyncTask<String, Integer, String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.entryId = "Error occurred...Please try again later";
         } finally {
             if (con != null) {
                 con.disconnect();

@@ -45,7 +45,7 @@ public class FinalSubmitTask extends AsyncTask {
             }
 
             // The response must be a JSON object holding a "jsonResult" array. Any network or
-            // parse failure is caught here, leaving saveStatus and message as they were.
+            // parse failure is caught here, leaving saveStatus as it was and message saying so.
             JSONArray results = (new JSONObject(builder.toString())).getJSONArray("jsonResult");
 
             for(int i = 0; i < results.length(); ++i) {
@@ -63,6 +63,7 @@ public class FinalSubmitTask extends AsyncTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            this.message = "Error occurred...Please try again later";
         } finally {
             if (connection != null) {
                 connection.disconnect();

@@ -34,7 +34,7 @@ public class HRDisciplineActivity extends ListActivity {
     String natureOfOffence;
     String dateOfOffence;
     String decision;
-    String pendingDate;
+    String pendingDate = "";
     
     String selectedIndex = "0";
     String saveStatus = "N";

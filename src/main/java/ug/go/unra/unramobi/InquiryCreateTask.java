@@ -71,6 +71,7 @@ public class InquiryCreateTask extends AsyncTask<String, Void, String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.inquirySubject = "Error occurred...Please try again later";
             if (activity.progressDialog.isShowing()) {
                 activity.progressDialog.dismiss();
             }

@@ -97,7 +97,7 @@ public class InquiryGrievanceCreateActivity extends android.support.v7.a.u {
         } else if (projectName.equals("SELECT")) {
             Toast.makeText(InquiryGrievanceCreateActivity.this, "Please Select Service / Project Name !!!", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(projectName)) {
-            projectField.setError(getString(R.string.error_field_required));
+            Toast.makeText(InquiryGrievanceCreateActivity.this, "Please Select Service / Project Name !!!", Toast.LENGTH_SHORT).show();
             focusView = projectField;
         } else if (TextUtils.isEmpty(papName)) {
             papNameField.setError(getString(R.string.error_field_required));

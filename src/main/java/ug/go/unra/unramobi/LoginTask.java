@@ -145,6 +145,7 @@ public class LoginTask extends AsyncTask {
 
         catch (Exception ex) {
             ex.printStackTrace();
+            activity.message = "Error occurred...Please try again later!!!";
         } finally {
             if (conn != null) {
                 conn.disconnect();

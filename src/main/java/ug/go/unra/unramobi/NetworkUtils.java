@@ -21,7 +21,7 @@ public class NetworkUtils {
     }
 
     public static boolean isValidPhoneNumber(String phone) {
-        return phone.trim().length() == 10 || phone.startsWith("0");
+        return phone.trim().length() == 10 && phone.startsWith("0");
     }
 
     public static boolean isValidEmail(String Email) {

@@ -85,6 +85,7 @@ class QuizLoadTask extends AsyncTask<Void, Void, Void> {
                 activity.progressDialog.dismiss();
             }
             e.printStackTrace();
+            activity.message = "Error occurred...Please try again later!!!";
         } finally {
             if (urlConnection != null) {
                 urlConnection.disconnect();

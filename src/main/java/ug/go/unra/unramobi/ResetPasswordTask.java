@@ -68,6 +68,7 @@ public class ResetPasswordTask extends AsyncTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            message = "Error occurred...Please try again later";
         } finally {
             if (conn != null) {
                 conn.disconnect();

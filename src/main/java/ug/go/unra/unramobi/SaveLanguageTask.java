@@ -95,6 +95,7 @@ public class SaveLanguageTask extends AsyncTask  {
         }
         catch (Exception ex) {
             ex.printStackTrace();
+            activity.message = "Error occurred...Please try again later";
         } finally {
             if (conn != null) {
                 conn.disconnect();

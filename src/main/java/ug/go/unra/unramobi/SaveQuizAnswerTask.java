@@ -10,7 +10,10 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,7 +41,7 @@ class SaveQuizAnswerTask extends AsyncTask<Void, Void, Void> {
             quizActivity.finish();
         } else {
             Intent intent = new Intent(quizActivity, MainActivity.class);
-            Toast.makeText(quizActivity, "You have already answered this question. Wait for the next question tomorrow", Toast.LENGTH_LONG).show();
+            Toast.makeText(quizActivity, quizActivity.result.equals("N") ? "You have already answered this question. Wait for the next question tomorrow" : "Error occurred...Please try again later!!!", Toast.LENGTH_LONG).show();
             quizActivity.startActivity(intent);
             quizActivity.finish();
         }
@@ -51,8 +54,8 @@ class SaveQuizAnswerTask extends AsyncTask<Void, Void, Void> {
         HttpURLConnection con = null;
         try {
             quizActivity.items = new ArrayList<>();
-            jsonUrlString = NetworkUtils.getBaseURL() +"UnraQuiz/QuizResultWS/saveQuizAnswer?Email=" +  quizActivity.email + "&QuestionId=" + quizActivity.questionText
-                    + "&Month=11/2016" + "&CorrectAnswer=" + quizActivity.questionId + "&StaffAnswer=" + quizActivity.selectedAnswer;
+            jsonUrlString = NetworkUtils.getBaseURL() +"UnraQuiz/QuizResultWS/saveQuizAnswer?Email=" +  URLEncoder.encode(quizActivity.email, "UTF-8") + "&QuestionId=" + quizActivity.questionText
+                    + "&Month=" + new SimpleDateFormat("MM/yyyy").format(new Date()) + "&CorrectAnswer=" + quizActivity.questionId + "&StaffAnswer=" + URLEncoder.encode(String.valueOf(quizActivity.selectedAnswer), "UTF-8");
             URL urlObj = new URL(jsonUrlString);
             con = (HttpURLConnection) urlObj.openConnection();
             InputStream is = con.getInputStream();

@@ -117,6 +117,13 @@ public abstract class AppTestBase {
         }
     }
 
+    /** A call to the stand-in's hr/ service, as its staff would make it. */
+    String get(String call) throws Exception {
+        try (InputStream in = new URL(server.url() + "hr/" + call).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
     /** Signs up an applicant at the stand-in and sets GlobalClass as LoginTask does for that account. */
     void signUp(String stage) throws Exception {
         String email = "applicant" + System.nanoTime() + "@mail.example";

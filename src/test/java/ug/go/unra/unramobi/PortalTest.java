@@ -14,10 +14,7 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.Calendar;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,12 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Vacancies, guidelines, the application summary, biodata and the final submission. */
 public class PortalTest extends AppTestBase {
-
-    private String get(String call) throws Exception {
-        try (InputStream in = new URL(server.url() + "hr/" + call).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
-    }
 
     /** Signs up an applicant at the stand-in and sets GlobalClass as LoginTask does for a new account. */
     private String login() throws Exception {

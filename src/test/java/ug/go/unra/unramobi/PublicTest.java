@@ -176,6 +176,9 @@ public class PublicTest extends AppTestBase {
         type(register, R.id.txtPhone, "12345");
         click(register, R.id.btnRegister);
         assertEquals("Please enter a valid Telephone Number!!!", ShadowToast.getTextOfLatestToast());
+        type(register, R.id.txtPhone, "0772");
+        click(register, R.id.btnRegister);
+        assertEquals("Please enter a valid Telephone Number!!!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(register).getNextStartedActivity());
 
         register.onBackPressed();

@@ -47,7 +47,7 @@ public class QuizTest extends AppTestBase {
 
     @Test
     public void staffAnswersTodaysQuestion() {
-        QuizQuestionActivity quiz = openQuestion();
+        QuizQuestionActivity quiz = (QuizQuestionActivity) next(sendEmail("grace.akello+quiz@acme.example"));
         assertEquals("What is the speed limit for heavy goods vehicles on a highway outside towns?", text(quiz, R.id.txtQuestion));
         assertEquals("50 km/h", text(quiz, R.id.txtOptionA));
         assertEquals("100 km/h", text(quiz, R.id.txtOptionD));
@@ -93,6 +93,15 @@ public class QuizTest extends AppTestBase {
         QuizEmailActivity form = sendEmail(STAFF);
         assertEquals("You have already answered today's question. Wait for the next question", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(form).getNextStartedActivity());
+    }
+
+    @Test
+    public void answerThatCannotBeSentIsNotCalledAnswered() {
+        QuizQuestionActivity quiz = openQuestion();
+        System.setProperty("server.url", "http://127.0.0.1:1/");
+        click(quiz, R.id.optionC);
+        click(quiz, R.id.btnSaveAnswer);
+        assertBackToMenu(quiz, "Error occurred...Please try again later!!!");
     }
 
     @Test

@@ -72,7 +72,13 @@ public class RecordsBTest extends AppTestBase {
         assertEquals(1, list.getListAdapter().getCount());
         assertEquals("Late for work", cell(list, 0, "OffenceNature"));
         assertEquals("Warning & fine", cell(list, 0, "Decision"));
+        assertEquals("", cell(list, 0, "Status"));
 
+        // the status is the server's: it is listed, and an edit keeps it
+        get("DisciplinaryWS/createRecord?UniqueId=" + cell(list, 0, "OffenceId") + "&OffenceNature=Late+for+work&OffenceDate=3/2/2021"
+                + "&Decision=Warning+%26+fine&Status=Under+review&UserId=" + ((GlobalClass) app).getUserId() + "&Source=App");
+        list = open(HRDisciplineActivity.class, "AddDiscipline");
+        assertEquals("Under review", cell(list, 0, "Status"));
         tap(list, 0);
         assertTrue(shown(list, R.id.scrollVwDiscipline));
         assertEquals("3/2/2021", ((TextView) list.findViewById(R.id.txtDateOfOffence)).getText().toString());
@@ -81,6 +87,7 @@ public class RecordsBTest extends AppTestBase {
         assertEquals("Disciplinary record updated !!!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, list.getListAdapter().getCount());
         assertEquals("Written warning", cell(list, 0, "Decision"));
+        assertEquals("Under review", cell(list, 0, "Status"));
         click(list, R.id.btnAddDiscipline);
         Activity add = next(list);
         assertTrue(shown(add, R.id.scrollVwDiscipline));
