@@ -11,7 +11,7 @@ import android.widget.TextView;
 /**
  * Changes the password of an account with the passcode that the reset request mailed.
  */
-public class HRChangePasswordActivity extends android.support.v7.a.u {
+public class HRChangePasswordActivity extends android.support.v7.app.AppCompatActivity {
 
     private EditText emailField;
     private EditText passcodeField;

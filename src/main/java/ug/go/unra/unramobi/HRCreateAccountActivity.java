@@ -26,7 +26,7 @@ import java.util.List;
  * Create account screen, opened from the login screen with the email and password typed there.
  * It offers the same email suggestions from the device owner's contacts profile.
  */
-public class HRCreateAccountActivity extends android.support.v7.a.u implements
+public class HRCreateAccountActivity extends android.support.v7.app.AppCompatActivity implements
         LoaderManager.LoaderCallbacks<Cursor> {
 
     CreateAccountTask createTask = null;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Last step of the application. It shows the declaration and submit guide, or only the closing
  * guide once the stage is "Final".
  */
-public class HRFinalSubmitActivity extends android.support.v7.a.u {
+public class HRFinalSubmitActivity extends android.support.v7.app.AppCompatActivity {
 	TextView guideText1, guideText2, declarationText;
 	Button guideButton;
 	String recordId;

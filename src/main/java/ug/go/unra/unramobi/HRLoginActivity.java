@@ -30,7 +30,7 @@ import java.util.List;
  * Login screen. It also offers email suggestions taken from the device owner's contacts profile,
  * loaded through a CursorLoader.
  */
-public class HRLoginActivity extends android.support.v7.a.u implements
+public class HRLoginActivity extends android.support.v7.app.AppCompatActivity implements
         LoaderManager.LoaderCallbacks<Cursor> {
 
     LoginTask loginTask = null;

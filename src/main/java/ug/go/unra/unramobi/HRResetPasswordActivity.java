@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Asks for an account email and sends a password reset request for it.
  */
-public class HRResetPasswordActivity extends android.support.v7.a.u {
+public class HRResetPasswordActivity extends android.support.v7.app.AppCompatActivity {
 
     private View progressView;
     private View formView;

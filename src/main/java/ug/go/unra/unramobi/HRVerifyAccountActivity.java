@@ -26,7 +26,7 @@ import java.util.List;
  * Verify account screen: the email and the activation code the server mailed. It offers the same
  * email suggestions from the device owner's contacts profile.
  */
-public class HRVerifyAccountActivity extends android.support.v7.a.u implements
+public class HRVerifyAccountActivity extends android.support.v7.app.AppCompatActivity implements
         LoaderManager.LoaderCallbacks<Cursor> {
 
     AccountVerifyTask verifyTask = null;

@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class InquiryGrievanceCreateActivity extends android.support.v7.a.u {
+public class InquiryGrievanceCreateActivity extends android.support.v7.app.AppCompatActivity {
     String deviceId, phoneNumber;
 
     String refNo;

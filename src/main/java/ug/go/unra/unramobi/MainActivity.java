@@ -11,7 +11,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.c.a_2;
+import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,7 +78,7 @@ public class MainActivity extends ListActivity {
 
         listView = (ListView) findViewById(android.R.id.list);
 
-        if (a_2.c(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)) {
                 Toast.makeText(this, "You have not allowed Acme App to work on your device, " +
                         "in case you still want to use it, open it again and click allow!!!",
@@ -92,7 +92,7 @@ public class MainActivity extends ListActivity {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (a_2.c(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "You have not allowed Acme App to work on your device, " +
                         "in case you still want to use it, open it again and click allow!!!",
                         Toast.LENGTH_SHORT).show();

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-public class QuizEmailActivity extends android.support.v7.a.u {
+public class QuizEmailActivity extends android.support.v7.app.AppCompatActivity {
 
     String email = "", message = "", result = "", finished = "N";
 

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-public class QuizQuestionActivity extends android.support.v7.a.u {
+public class QuizQuestionActivity extends android.support.v7.app.AppCompatActivity {
 
     private static int timeLimitMillis = 60000;
     CountDownTimer countDownTimer;

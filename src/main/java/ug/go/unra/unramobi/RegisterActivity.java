@@ -12,7 +12,7 @@ import android.widget.Toast;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-public class RegisterActivity extends android.support.v7.a.u {
+public class RegisterActivity extends android.support.v7.app.AppCompatActivity {
 
     EditText nameField;
     EditText phoneField;

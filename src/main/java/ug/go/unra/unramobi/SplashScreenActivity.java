@@ -6,7 +6,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Toast;
 
-public class SplashScreenActivity extends android.support.v7.a.u {
+public class SplashScreenActivity extends android.support.v7.app.AppCompatActivity {
 
     public void goToMainActivity(View v) {
         NetworkUtils netUtils = new NetworkUtils(this);
@@ -28,6 +28,6 @@ public class SplashScreenActivity extends android.support.v7.a.u {
         setContentView(R.layout.activity_splash_screen);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
     }
 }
