@@ -100,7 +100,7 @@ public class HRCreateAccountActivity extends android.support.v7.app.AppCompatAct
         }
         if (shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS)) {
             Snackbar.make(emailField, R.string.permission_rationale, Snackbar.LENGTH_INDEFINITE)
-                    .setAction(android.R.string.ok, new ContactsPermissionListener3(this)).show();
+                    .setAction(android.R.string.ok, new CreateAccountContactsPermissionListener(this)).show();
         } else {
             requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 0);
         }

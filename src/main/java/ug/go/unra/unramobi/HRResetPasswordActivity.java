@@ -62,7 +62,7 @@ public class HRResetPasswordActivity extends android.support.v7.app.AppCompatAct
         setContentView(R.layout.activity_hrreset_password);
         emailField = (EditText) findViewById(R.id.email);
         Button resetButton = (Button) findViewById(R.id.reset_password_button);
-        resetButton.setOnClickListener(new ResetPasswordClickListener2(this));
+        resetButton.setOnClickListener(new SubmitResetPasswordListener(this));
         formView = findViewById(R.id.login_form);
         progressView = findViewById(R.id.login_progress);
     }

@@ -95,7 +95,7 @@ public class HRVerifyAccountActivity extends android.support.v7.app.AppCompatAct
         }
         if (shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS)) {
             Snackbar.make(emailField, R.string.permission_rationale, Snackbar.LENGTH_INDEFINITE)
-                    .setAction(android.R.string.ok, new ContactsPermissionListener2(this)).show();
+                    .setAction(android.R.string.ok, new VerifyContactsPermissionListener(this)).show();
         } else {
             requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 0);
         }

@@ -6,10 +6,10 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.view.View;
 
-class ContactsPermissionListener2 implements View.OnClickListener {
+class VerifyContactsPermissionListener implements View.OnClickListener {
     final HRVerifyAccountActivity activity;
 
-    ContactsPermissionListener2(HRVerifyAccountActivity a) {
+    VerifyContactsPermissionListener(HRVerifyAccountActivity a) {
         activity = a;
     }
 

@@ -8,10 +8,10 @@ import android.view.View;
 /**
  * Requests permission to read contacts when clicked.
  */
-class ContactsPermissionListener3 implements View.OnClickListener {
+class CreateAccountContactsPermissionListener implements View.OnClickListener {
     final HRCreateAccountActivity activity;
 
-    ContactsPermissionListener3(HRCreateAccountActivity activity) {
+    CreateAccountContactsPermissionListener(HRCreateAccountActivity activity) {
         this.activity = activity;
     }
 

@@ -2,9 +2,9 @@ package ug.go.unra.unramobi;
 
 import android.view.View;
 
-class ResetPasswordClickListener2 implements View.OnClickListener {
+class SubmitResetPasswordListener implements View.OnClickListener {
     final HRResetPasswordActivity activity;
-    ResetPasswordClickListener2(final HRResetPasswordActivity activity) {
+    SubmitResetPasswordListener(final HRResetPasswordActivity activity) {
         this.activity = activity;
     }
     
