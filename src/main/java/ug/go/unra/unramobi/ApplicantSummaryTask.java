@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Fetches the applicant's name and stores it through setRole. Nothing on the screen changes.
+ * Fetches the applicant's name and stores it through setApplicantName. Nothing on the screen changes.
  */
 public class ApplicantSummaryTask extends AsyncTask {
     final HRSummaryActivity activity;
@@ -60,7 +60,7 @@ public class ApplicantSummaryTask extends AsyncTask {
                 }
                 // This runs for every entry, so the last entry's name is the one kept.
                 GlobalClass globalClass = (GlobalClass) activity.getApplicationContext();
-                globalClass.setRole(applicantSurname + " " + applicantMiddlename + " " + applicantFirstname);
+                globalClass.setApplicantName(applicantSurname + " " + applicantMiddlename + " " + applicantFirstname);
             }
         } catch (Exception e) {
             e.printStackTrace();

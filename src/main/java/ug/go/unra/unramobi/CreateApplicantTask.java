@@ -100,8 +100,8 @@ public class CreateApplicantTask extends AsyncTask<String, Void, String> {
 
         } else if (hrBiodataActivity.isSaved == "Y") {
             GlobalClass gbs = (GlobalClass)hrBiodataActivity.getApplicationContext();
-            gbs.setEmail("BioData");
-            gbs.setNationality("Y");
+            gbs.setCurrentStatus("BioData");
+            gbs.setBiodataStatus("Y");
             Toast.makeText(hrBiodataActivity, message + " !!!", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(hrBiodataActivity, HRSummaryActivity.class);
             hrBiodataActivity.startActivity(intent);

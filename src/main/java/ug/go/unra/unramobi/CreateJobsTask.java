@@ -95,7 +95,7 @@ public class CreateJobsTask extends AsyncTask<String, Void, String> {
             Toast.makeText(activity, "Record Not Saved: " + activity.entryId + " !!!", Toast.LENGTH_SHORT).show();
         } else if (activity.saveStatus == "Y") {
             GlobalClass appData = (GlobalClass) activity.getApplicationContext();
-            appData.setTelephone("Y");
+            appData.setJobsStatus("Y");
 
             Toast.makeText(activity, activity.entryId + " !!!", Toast.LENGTH_SHORT).show();
 

@@ -112,7 +112,7 @@ public class CreateQualificationTask extends AsyncTask {
             final GlobalClass globalClass = (GlobalClass) activity.getApplicationContext();
             // This is set before startActivity, so the value is already in place when the new
             // screen opens.
-            globalClass.setGender("Y");
+            globalClass.setQualificationsStatus("Y");
             Toast.makeText(activity, activity.phoneNumber + " !!!", Toast.LENGTH_SHORT).show();
             // Success restarts this screen with AddQualification "N" and closes the current
             // instance.

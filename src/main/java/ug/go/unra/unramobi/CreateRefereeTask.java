@@ -103,7 +103,7 @@ public class CreateRefereeTask extends AsyncTask {
             final GlobalClass globalClass = (GlobalClass) activity.getApplicationContext();
             // The application-wide value is set before the screen restarts, so the new instance
             // already sees it.
-            globalClass.setPostalAddress("Y");
+            globalClass.setRefereesStatus("Y");
             Toast.makeText(activity, activity.phoneNumber + " !!!", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(activity, HRRefereesActivity.class);
             // The screen restarts with AddReferee "N", and the current instance closes.

@@ -59,17 +59,17 @@ class DeviceCheckTask extends AsyncTask<Void, Void, Void> {
                 if(taskObject.has("Owner"))
                 {
                     activity.subscriberName = taskObject.getString("Owner");
-                    globalClass.setDepartment(activity.subscriberName);
+                    globalClass.setOwnerName(activity.subscriberName);
                 }
                 if(taskObject.has("Phone"))
                 {
                     activity.phone = taskObject.getString("Phone");
-                    globalClass.setPassword(activity.phone);
+                    globalClass.setOwnerPhone(activity.phone);
                 }
                 if(taskObject.has("Email"))
                 {
                     activity.email = taskObject.getString("Email");
-                    globalClass.setToken(activity.email);
+                    globalClass.setEmail(activity.email);
                 }
 
                 activity.menuMap = new HashMap<String, String>();

@@ -88,7 +88,7 @@ public class DisciplineRecordSaver extends AsyncTask<String, Integer, String> {
             Toast.makeText(activity, "Record Not Saved: " + activity.entryId + " !!!", Toast.LENGTH_SHORT).show();
         } else if (activity.saveStatus == "Y") {
             // store the value...
-            ((GlobalClass) activity.getApplicationContext()).setDistrict("Y");
+            ((GlobalClass) activity.getApplicationContext()).setDisciplineStatus("Y");
 
             Toast.makeText(activity, activity.entryId + " !!!", Toast.LENGTH_SHORT).show();
             // reload the discipline list

@@ -91,7 +91,7 @@ public class ExperienceRecordSaver extends AsyncTask<String, Integer, String> {
             Toast.makeText(activity, "Record Not Saved: " + activity.entryId + " !!!", Toast.LENGTH_SHORT).show();
         } else if (activity.saveStatus == "Y") {
             // store the value...
-            ((GlobalClass) activity.getApplicationContext()).setDateOfBirth("Y");
+            ((GlobalClass) activity.getApplicationContext()).setExperienceStatus("Y");
 
             Toast.makeText(activity, activity.entryId + " !!!", Toast.LENGTH_SHORT).show();
             // reload the experience list

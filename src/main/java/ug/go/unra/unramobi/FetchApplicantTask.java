@@ -99,7 +99,7 @@ public class FetchApplicantTask extends AsyncTask<String, Void, String> {
                 hrBiodataActivity.isEdited = "Y";
 
                 GlobalClass globalClass = ((GlobalClass)hrBiodataActivity.getApplicationContext());
-                globalClass.setRole(hrBiodataActivity.surname+ " " + hrBiodataActivity.middleName+ " "+hrBiodataActivity.firstName);
+                globalClass.setApplicantName(hrBiodataActivity.surname+ " " + hrBiodataActivity.middleName+ " "+hrBiodataActivity.firstName);
 
             }
         } catch (Exception e) {

@@ -90,7 +90,7 @@ public class FinalSubmitTask extends AsyncTask {
             this.activity.guideText2.setVisibility(View.VISIBLE);
             this.activity.guideText2.setText(this.message);
         } else if(this.activity.saveStatus.equals("Y")) {
-            ((GlobalClass)this.activity.getApplicationContext()).setResidence("Y");
+            ((GlobalClass)this.activity.getApplicationContext()).setFinalStatus("Y");
             Toast.makeText(this.activity, this.message + " !!!", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(this.activity, HRSummaryActivity.class);
             this.activity.startActivity(intent);

@@ -4,52 +4,36 @@ import android.app.Application;
 
 public class GlobalClass extends Application {
 
-    private String department;
-    private String password;
-    private String token;
-    private String userId;
+    private String ownerName;
+    private String ownerPhone;
     private String email;
-    private String role;
-    private String status;
-    private String nationality;
-    private String dateOfBirth;
-    private String gender;
-    private String maritalStatus;
-    private String district;
-    private String postalAddress;
-    private String telephone;
-    private String residence;
+    private String userId;
+    private String currentStatus;
+    private String applicantName;
+    private String jobCount;
+    private String biodataStatus;
+    private String experienceStatus;
+    private String qualificationsStatus;
+    private String languagesStatus;
+    private String disciplineStatus;
+    private String refereesStatus;
+    private String jobsStatus;
+    private String finalStatus;
 
-    public String getDepartment() {
-        return department;
+    public String getOwnerName() {
+        return ownerName;
     }
 
-    public void setDepartment(String department) {
-        this.department = department;
+    public void setOwnerName(String ownerName) {
+        this.ownerName = ownerName;
     }
 
-    public String getPassword() {
-        return password;
+    public String getOwnerPhone() {
+        return ownerPhone;
     }
 
-    public void setPassword(String password) {
-        this.password = password;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
+    public void setOwnerPhone(String ownerPhone) {
+        this.ownerPhone = ownerPhone;
     }
 
     public String getEmail() {
@@ -60,83 +44,99 @@ public class GlobalClass extends Application {
         this.email = email;
     }
 
-    public String getRole() {
-        return role;
+    public String getUserId() {
+        return userId;
     }
 
-    public void setRole(String role) {
-        this.role = role;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    public String getStatus() {
-        return status;
+    public String getCurrentStatus() {
+        return currentStatus;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setCurrentStatus(String currentStatus) {
+        this.currentStatus = currentStatus;
     }
 
-    public String getNationality() {
-        return nationality;
+    public String getApplicantName() {
+        return applicantName;
     }
 
-    public void setNationality(String nationality) {
-        this.nationality = nationality;
+    public void setApplicantName(String applicantName) {
+        this.applicantName = applicantName;
     }
 
-    public String getDateOfBirth() {
-        return dateOfBirth;
+    public String getJobCount() {
+        return jobCount;
     }
 
-    public void setDateOfBirth(String dateOfBirth) {
-        this.dateOfBirth = dateOfBirth;
+    public void setJobCount(String jobCount) {
+        this.jobCount = jobCount;
     }
 
-    public String getGender() {
-        return gender;
+    public String getBiodataStatus() {
+        return biodataStatus;
     }
 
-    public void setGender(String gender) {
-        this.gender = gender;
+    public void setBiodataStatus(String biodataStatus) {
+        this.biodataStatus = biodataStatus;
     }
 
-    public String getMaritalStatus() {
-        return maritalStatus;
+    public String getExperienceStatus() {
+        return experienceStatus;
     }
 
-    public void setMaritalStatus(String maritalStatus) {
-        this.maritalStatus = maritalStatus;
+    public void setExperienceStatus(String experienceStatus) {
+        this.experienceStatus = experienceStatus;
     }
 
-    public String getDistrict() {
-        return district;
+    public String getQualificationsStatus() {
+        return qualificationsStatus;
     }
 
-    public void setDistrict(String district) {
-        this.district = district;
+    public void setQualificationsStatus(String qualificationsStatus) {
+        this.qualificationsStatus = qualificationsStatus;
     }
 
-    public String getPostalAddress() {
-        return postalAddress;
+    public String getLanguagesStatus() {
+        return languagesStatus;
     }
 
-    public void setPostalAddress(String postalAddress) {
-        this.postalAddress = postalAddress;
+    public void setLanguagesStatus(String languagesStatus) {
+        this.languagesStatus = languagesStatus;
     }
 
-    public String getTelephone() {
-        return telephone;
+    public String getDisciplineStatus() {
+        return disciplineStatus;
     }
 
-    public void setTelephone(String telephone) {
-        this.telephone = telephone;
+    public void setDisciplineStatus(String disciplineStatus) {
+        this.disciplineStatus = disciplineStatus;
     }
 
-    public String getResidence() {
-        return residence;
+    public String getRefereesStatus() {
+        return refereesStatus;
     }
 
-    public void setResidence(String residence) {
-        this.residence = residence;
+    public void setRefereesStatus(String refereesStatus) {
+        this.refereesStatus = refereesStatus;
+    }
+
+    public String getJobsStatus() {
+        return jobsStatus;
+    }
+
+    public void setJobsStatus(String jobsStatus) {
+        this.jobsStatus = jobsStatus;
+    }
+
+    public String getFinalStatus() {
+        return finalStatus;
+    }
+
+    public void setFinalStatus(String finalStatus) {
+        this.finalStatus = finalStatus;
     }
 }

@@ -189,7 +189,7 @@ public class HRBiodataActivity extends Activity {
             postalAddress = URLEncoder.encode(postalAddress, "utf-8");
             telephone1 = URLEncoder.encode(telephone1, "utf-8");
             telephone2 = URLEncoder.encode(telephone2, "utf-8");
-            email = URLEncoder.encode(((GlobalClass) getApplicationContext()).getToken(), "utf-8");
+            email = URLEncoder.encode(((GlobalClass) getApplicationContext()).getEmail(), "utf-8");
             new CreateApplicantTask(HRBiodataActivity.this).execute();
         }
     }
@@ -214,8 +214,8 @@ public class HRBiodataActivity extends Activity {
 
         GlobalClass globalClass = (GlobalClass) getApplicationContext();
         userId = globalClass.getUserId();
-        email = globalClass.getToken();
-        applicationStatus = globalClass.getEmail();
+        email = globalClass.getEmail();
+        applicationStatus = globalClass.getCurrentStatus();
 
         surnameField = (EditText) findViewById(R.id.txtSurname);
         firstNameField = (EditText) findViewById(R.id.txtFirstName);

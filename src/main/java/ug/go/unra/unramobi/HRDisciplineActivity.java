@@ -119,7 +119,7 @@ public class HRDisciplineActivity extends ListActivity {
 
 		GlobalClass globalClass = (GlobalClass) getApplicationContext();
 	    applicantNo = globalClass.getUserId();
-	    userId = globalClass.getEmail();
+	    userId = globalClass.getCurrentStatus();
 	    
 		// Set up the form.
 	    natureOfOffenceField = (EditText) findViewById(R.id.txtNatureOfOffence);

@@ -200,7 +200,7 @@ public class HRExperienceActivity extends ListActivity {
 
 			GlobalClass globalClass = (GlobalClass) getApplicationContext();
 		    applicantNo = globalClass.getUserId();
-		    userId = globalClass.getEmail();
+		    userId = globalClass.getCurrentStatus();
 		    
 			// Set up the form.
 		    dateFromField = (EditText) findViewById(R.id.txtDateFrom);

@@ -57,8 +57,8 @@ public class HRFinalSubmitActivity extends android.support.v7.app.AppCompatActiv
 	
 	    GlobalClass globalClass = (GlobalClass) getApplicationContext();
 	    applicantNo = globalClass.getUserId();
-	    stage = globalClass.getEmail();
-	    applicantName = globalClass.getRole();
+	    stage = globalClass.getCurrentStatus();
+	    applicantName = globalClass.getApplicantName();
     	
 	    declarationText.setText("I " + applicantName + " " +  
 	    		"declare that the information given on this form is true and accurate.");

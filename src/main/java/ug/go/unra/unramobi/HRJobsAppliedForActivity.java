@@ -93,9 +93,9 @@ public class HRJobsAppliedForActivity extends ListActivity {
 		    vacancy = URLEncoder.encode(vacancy, "utf-8");
 	    	salary = URLEncoder.encode(salary, "utf-8");
 	    	
-	    	// The salary id is read from the global status only once validation passes, right
+	    	// The salary id is read from the global job count only once validation passes, right
 	    	// before the save task starts.
-	    	salaryId = ((GlobalClass) getApplicationContext()).getStatus();
+	    	salaryId = ((GlobalClass) getApplicationContext()).getJobCount();
 	    	
 	        new CreateJobsTask(HRJobsAppliedForActivity.this).execute();
 	    }
@@ -114,7 +114,7 @@ public class HRJobsAppliedForActivity extends ListActivity {
 
 		GlobalClass globalClass = (GlobalClass) getApplicationContext();
 	    applicantNo = globalClass.getUserId();
-	    userId = globalClass.getEmail();
+	    userId = globalClass.getCurrentStatus();
 	    
 		// Set up the form.
 	    salaryField = (EditText) findViewById(R.id.txtSalary);

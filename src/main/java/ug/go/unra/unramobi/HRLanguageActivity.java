@@ -182,7 +182,7 @@ public class HRLanguageActivity extends ListActivity {
 
 			GlobalClass globalClass = (GlobalClass) getApplicationContext();
 		    applicantNo = globalClass.getUserId();
-		    userId = globalClass.getEmail();
+		    userId = globalClass.getCurrentStatus();
 		    
 			// Set up the form.
 		    languageField = (EditText) findViewById(R.id.txtLanguage);

@@ -190,7 +190,7 @@ public class HRQualificationsActivity extends ListActivity {
         setContentView(R.layout.activity_hrqualifications);
         GlobalClass globalClass = ((GlobalClass) getApplicationContext());
         userId = globalClass.getUserId();
-        applicantToken = globalClass.getEmail();
+        applicantToken = globalClass.getCurrentStatus();
         instituteField = (EditText) findViewById(R.id.txtInstitute);
         awardSpinner = (Spinner) findViewById(R.id.spinnerAward);
         awardDescriptionField = (EditText) findViewById(R.id.txtAwardDescription);

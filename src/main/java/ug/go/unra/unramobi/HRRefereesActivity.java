@@ -127,7 +127,7 @@ public class HRRefereesActivity extends ListActivity {
         setContentView(R.layout.activity_hrreferees);
         GlobalClass globalClass = ((GlobalClass) getApplicationContext());
         applicantId = globalClass.getUserId();
-        applicantToken = globalClass.getEmail();
+        applicantToken = globalClass.getCurrentStatus();
         nameField = (EditText) findViewById(R.id.txtName);
         telephoneField = (EditText) findViewById(R.id.txtTelephone);
         postalAddressField = (EditText) findViewById(R.id.txtPostalAddress);

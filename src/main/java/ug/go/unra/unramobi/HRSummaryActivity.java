@@ -50,16 +50,15 @@ public class HRSummaryActivity extends ListActivity {
         // Loads the applicant's name for the final submission's declaration.
         new ApplicantSummaryTask(this).execute();
 
-        // LoginTask keeps the step statuses under these names.
         items = new ArrayList<HashMap<String, String>>();
-        addStep("Biodata", globalClass.getNationality());
-        addStep("Qualifications", globalClass.getGender());
-        addStep("Experience", globalClass.getDateOfBirth());
-        addStep("Languages", globalClass.getMaritalStatus());
-        addStep("Discipline", globalClass.getDistrict());
-        addStep("Referees", globalClass.getPostalAddress());
-        addStep("Jobs applied for", globalClass.getTelephone());
-        addStep("Final submission", globalClass.getResidence());
+        addStep("Biodata", globalClass.getBiodataStatus());
+        addStep("Qualifications", globalClass.getQualificationsStatus());
+        addStep("Experience", globalClass.getExperienceStatus());
+        addStep("Languages", globalClass.getLanguagesStatus());
+        addStep("Discipline", globalClass.getDisciplineStatus());
+        addStep("Referees", globalClass.getRefereesStatus());
+        addStep("Jobs applied for", globalClass.getJobsStatus());
+        addStep("Final submission", globalClass.getFinalStatus());
 
         SimpleAdapter adapter = new SimpleAdapter(this, items, R.layout.list_hr_summary,
                 new String[]{"Step", "Status"}, new int[]{R.id.txtStepTitle, R.id.txtStepStatus});

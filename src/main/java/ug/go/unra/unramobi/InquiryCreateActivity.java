@@ -76,9 +76,9 @@ public class InquiryCreateActivity extends ListActivity {
         messageField = (EditText) findViewById(R.id.txtInquiry);
 
         GlobalClass globalClass = (GlobalClass) getApplicationContext();
-        applicantId = globalClass.getDepartment();
-        applicantCode = globalClass.getPassword();
-        emailAddress = globalClass.getToken();
+        applicantId = globalClass.getOwnerName();
+        applicantCode = globalClass.getOwnerPhone();
+        emailAddress = globalClass.getEmail();
 
         TelephonyManager tm = (TelephonyManager) this.getBaseContext().getSystemService(this.getBaseContext() .TELEPHONY_SERVICE);
 

@@ -171,9 +171,9 @@ public class InquiryGrievanceCreateActivity extends android.support.v7.app.AppCo
         setContentView(R.layout.activity_inquiry_grievance_create);
         GlobalClass globalClass = (GlobalClass) getApplicationContext();
 
-        userId = globalClass.getDepartment();
-        userPhone = globalClass.getPassword();
-        userRole = globalClass.getToken();
+        userId = globalClass.getOwnerName();
+        userPhone = globalClass.getOwnerPhone();
+        userRole = globalClass.getEmail();
 
         Intent createGrievance = getIntent();
 

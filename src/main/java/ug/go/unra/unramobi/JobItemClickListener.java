@@ -22,9 +22,9 @@ class JobItemClickListener implements AdapterView.OnItemClickListener {
           this.activity.salary = (String) ((HashMap)this.activity.itemList.get(position)).get("ExpectedSalary");
           this.activity.jobDetail = (String) ((HashMap)this.activity.itemList.get(position)).get("AppCode");
           // The row's JobCount is kept in salaryId and is also pushed to GlobalClass as the
-          // status.
+          // job count.
           this.activity.salaryId = (String) ((HashMap)this.activity.itemList.get(position)).get("JobCount");
-          ((GlobalClass) this.activity.getApplicationContext()).setStatus(this.activity.salaryId);
+          ((GlobalClass) this.activity.getApplicationContext()).setJobCount(this.activity.salaryId);
           this.activity.scrollView.setVisibility(View.VISIBLE);
           this.activity.addButton.setVisibility(View.GONE);
           this.activity.salaryField.setText(this.activity.salary);

@@ -73,7 +73,7 @@ public class JobsLoadTask extends AsyncTask {
                 if (item.has("JobCount")) {
                     // After the loop, GlobalClass holds the last item's JobCount.
                     this.activity.salaryId = item.getString("JobCount");
-                    ((GlobalClass) this.activity.getApplicationContext()).setStatus(this.activity.salaryId);
+                    ((GlobalClass) this.activity.getApplicationContext()).setJobCount(this.activity.salaryId);
                 }
 
                 // editStatus becomes "Y" only when at least one item was read. An empty or failed

@@ -85,7 +85,7 @@ public class LoginTask extends AsyncTask {
                 if (jsonObjectFinal.has("Email")){
                     activity.emailAddress = jsonObjectFinal.getString("Email");
                     activity.emailFound="Y";
-                    globalApp.setToken(activity.emailAddress);
+                    globalApp.setEmail(activity.emailAddress);
                 }
 
                 if (jsonObjectFinal.has("Active")){
@@ -94,47 +94,47 @@ public class LoginTask extends AsyncTask {
 
                 if (jsonObjectFinal.has("CurrentStatus")){
                     activity.currentStatus = jsonObjectFinal.getString("CurrentStatus");
-                    globalApp.setEmail(activity.currentStatus);
+                    globalApp.setCurrentStatus(activity.currentStatus);
                 }
 
                 if (jsonObjectFinal.has("Biodata")){
                     activity.biodataStatus = jsonObjectFinal.getString("Biodata");
-                    globalApp.setNationality(activity.biodataStatus);
+                    globalApp.setBiodataStatus(activity.biodataStatus);
                 }
 
                 if (jsonObjectFinal.has("Experience")){
                     activity.experienceStatus = jsonObjectFinal.getString("Experience");
-                    globalApp.setDateOfBirth(activity.experienceStatus);
+                    globalApp.setExperienceStatus(activity.experienceStatus);
                 }
 
                 if (jsonObjectFinal.has("Qualifications")){
                     activity.qualificationsStatus = jsonObjectFinal.getString("Qualifications");
-                    globalApp.setGender(activity.qualificationsStatus);
+                    globalApp.setQualificationsStatus(activity.qualificationsStatus);
                 }
 
                 if (jsonObjectFinal.has("Languages")){
                     activity.languagesStatus = jsonObjectFinal.getString("Languages");
-                    globalApp.setMaritalStatus(activity.languagesStatus);
+                    globalApp.setLanguagesStatus(activity.languagesStatus);
                 }
 
                 if (jsonObjectFinal.has("Discipline")){
                     activity.disciplineStatus = jsonObjectFinal.getString("Discipline");
-                    globalApp.setDistrict(activity.disciplineStatus);
+                    globalApp.setDisciplineStatus(activity.disciplineStatus);
                 }
 
                 if (jsonObjectFinal.has("Referees")){
                     activity.refereesStatus = jsonObjectFinal.getString("Referees");
-                    globalApp.setPostalAddress(activity.refereesStatus);
+                    globalApp.setRefereesStatus(activity.refereesStatus);
                 }
 
                 if (jsonObjectFinal.has("Jobs")){
                     activity.jobsStatus = jsonObjectFinal.getString("Jobs");
-                    globalApp.setTelephone(activity.jobsStatus);
+                    globalApp.setJobsStatus(activity.jobsStatus);
                 }
 
                 if (jsonObjectFinal.has("Final")){
                     activity.finalStatus = jsonObjectFinal.getString("Final");
-                    globalApp.setResidence(activity.finalStatus);
+                    globalApp.setFinalStatus(activity.finalStatus);
                 }
 
                 if (jsonObjectFinal.has("Msg")){

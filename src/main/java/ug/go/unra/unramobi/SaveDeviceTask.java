@@ -35,9 +35,9 @@ class SaveDeviceTask extends AsyncTask<Void, Void, Void> {
 
             // The owner's details as typed (the activity's copies are URL-encoded), as DeviceCheckTask stores them
             GlobalClass globalClass = (GlobalClass) registerActivity.getApplicationContext();
-            globalClass.setDepartment(registerActivity.nameField.getText().toString());
-            globalClass.setPassword(registerActivity.phoneField.getText().toString());
-            globalClass.setToken(registerActivity.emailField.getText().toString());
+            globalClass.setOwnerName(registerActivity.nameField.getText().toString());
+            globalClass.setOwnerPhone(registerActivity.phoneField.getText().toString());
+            globalClass.setEmail(registerActivity.emailField.getText().toString());
 
             Intent intent = new Intent(registerActivity, MainActivity.class);
             Toast.makeText(registerActivity.getApplicationContext(), registerActivity.message, Toast.LENGTH_LONG).show();

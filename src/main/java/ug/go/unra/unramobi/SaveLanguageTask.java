@@ -123,7 +123,7 @@ public class SaveLanguageTask extends AsyncTask  {
         }
         else if (activity.saveSuccess=="Y") {
             GlobalClass globalApp =(GlobalClass) activity.getApplicationContext();
-            globalApp.setMaritalStatus("Y");
+            globalApp.setLanguagesStatus("Y");
             Toast.makeText(activity, activity.message +" !!!", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(activity, HRLanguageActivity.class);
             intent.putExtra("AddLanguage","N");

@@ -139,8 +139,8 @@ public class AccountsTest extends AppTestBase {
         ((TextView) login.findViewById(R.id.password)).onEditorAction(R.id.login);
         settle();
         assertTrue(next(login) instanceof HRSummaryActivity);
-        assertEquals("New", ((GlobalClass) app).getEmail());
-        assertEquals("N", ((GlobalClass) app).getNationality());
+        assertEquals("New", ((GlobalClass) app).getCurrentStatus());
+        assertEquals("N", ((GlobalClass) app).getBiodataStatus());
     }
 
     @Test

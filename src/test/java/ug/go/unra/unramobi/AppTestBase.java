@@ -131,8 +131,8 @@ public abstract class AppTestBase {
             String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
             GlobalClass globalClass = (GlobalClass) app;
             globalClass.setUserId(new JSONObject(body).getJSONArray("jsonResult").getJSONObject(0).getString("UserId"));
-            globalClass.setToken(email);
-            globalClass.setEmail(stage);
+            globalClass.setEmail(email);
+            globalClass.setCurrentStatus(stage);
         }
     }
 

@@ -27,8 +27,8 @@ public class PortalTest extends AppTestBase {
     private String login() throws Exception {
         signUp("New");
         GlobalClass g = (GlobalClass) app;
-        g.setNationality("N"); g.setGender("N"); g.setDateOfBirth("N"); g.setMaritalStatus("N");
-        g.setDistrict("N"); g.setPostalAddress("N"); g.setTelephone("N"); g.setResidence("N");
+        g.setBiodataStatus("N"); g.setQualificationsStatus("N"); g.setExperienceStatus("N"); g.setLanguagesStatus("N");
+        g.setDisciplineStatus("N"); g.setRefereesStatus("N"); g.setJobsStatus("N"); g.setFinalStatus("N");
         return g.getUserId();
     }
 
@@ -38,8 +38,8 @@ public class PortalTest extends AppTestBase {
         get("ApplicantWS/createApplicant?Surname=Okello&Firstname=Jane&Middlename=&DOB=1/1/1990&Age=30&Gender=Female"
                 + "&MaritalStatus=Single&ResidentialAddress=Ntinda&District=Kampala&PostalAddress=&Telephone1=0772000000"
                 + "&Telephone2=&Email=x%40mail.example&UserId=" + id + "&Source=App");
-        ((GlobalClass) app).setEmail("BioData");
-        ((GlobalClass) app).setNationality("Y");
+        ((GlobalClass) app).setCurrentStatus("BioData");
+        ((GlobalClass) app).setBiodataStatus("Y");
     }
 
     /** The summary as LoginTask opens it. */
@@ -119,7 +119,7 @@ public class PortalTest extends AppTestBase {
         assertEquals("Completed", cell(s, 0, "Status"));
         assertEquals("Final submission", cell(s, 7, "Step"));
         assertEquals("Not completed", cell(s, 7, "Status"));
-        assertEquals("Okello  Jane", ((GlobalClass) app).getRole());
+        assertEquals("Okello  Jane", ((GlobalClass) app).getApplicantName());
 
         Class<?>[] screens = {HRBiodataActivity.class, HRQualificationsActivity.class, HRExperienceActivity.class,
                 HRLanguageActivity.class, HRDisciplineActivity.class, HRRefereesActivity.class,
@@ -199,7 +199,7 @@ public class PortalTest extends AppTestBase {
         click(b, R.id.btnSaveBiodata);
         assertEquals("Record Not Saved: Your application has already been submitted and can no longer be changed !!!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(b).getNextStartedActivity());
-        ((GlobalClass) app).setEmail("Final");
+        ((GlobalClass) app).setCurrentStatus("Final");
         b = step(0);
         assertFalse(shown(b, R.id.btnEditBiodata));
         assertFalse(shown(b, R.id.btnSaveBiodata));
@@ -219,7 +219,7 @@ public class PortalTest extends AppTestBase {
         assertEquals("Completed", cell(s, 7, "Status"));
 
         // the next login brings the server's stage "Final", as LoginTask stores it
-        ((GlobalClass) app).setEmail("Final");
+        ((GlobalClass) app).setCurrentStatus("Final");
         tap(s, 7);
         f = next(s);
         assertTrue(shown(f, R.id.lbFinalSubmitGuide2));

@@ -151,7 +151,7 @@ public class PublicTest extends AppTestBase {
         click(register, R.id.btnRegister);
         assertEquals("Your device has been registered", ShadowToast.getTextOfLatestToast());
         assertTrue(register.isFinishing());
-        assertEquals(NAME, ((GlobalClass) app).getDepartment());
+        assertEquals(NAME, ((GlobalClass) app).getOwnerName());
 
         menu();
         assertEquals("Hello " + NAME + " !!!", ShadowToast.getTextOfLatestToast());

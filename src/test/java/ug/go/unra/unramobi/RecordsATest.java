@@ -76,7 +76,7 @@ public class RecordsATest extends AppTestBase {
         fillQualification(a, "Makerere University", 4, 2);
         click(a, R.id.btnSaveQualification);
         assertEquals("Qualification saved !!!", ShadowToast.getTextOfLatestToast());
-        assertEquals("Y", ((GlobalClass) app).getGender());
+        assertEquals("Y", ((GlobalClass) app).getQualificationsStatus());
 
         a = (HRQualificationsActivity) next(a);
         assertEquals(1, a.getListAdapter().getCount());
@@ -106,7 +106,7 @@ public class RecordsATest extends AppTestBase {
         fillExperience(a, "Ministry of Works");
         click(a, R.id.btnSaveExperience);
         assertEquals("Experience saved !!!", ShadowToast.getTextOfLatestToast());
-        assertEquals("Y", ((GlobalClass) app).getDateOfBirth());
+        assertEquals("Y", ((GlobalClass) app).getExperienceStatus());
 
         a = (HRExperienceActivity) next(a);
         assertEquals(1, a.getListAdapter().getCount());
@@ -133,7 +133,7 @@ public class RecordsATest extends AppTestBase {
         fillLanguage(a, "Luganda", 1);
         click(a, R.id.btnSaveLanguage);
         assertEquals("Language saved !!!", ShadowToast.getTextOfLatestToast());
-        assertEquals("Y", ((GlobalClass) app).getMaritalStatus());
+        assertEquals("Y", ((GlobalClass) app).getLanguagesStatus());
 
         a = (HRLanguageActivity) next(a);
         assertEquals(1, a.getListAdapter().getCount());
@@ -243,7 +243,7 @@ public class RecordsATest extends AppTestBase {
         fillLanguage(l, "Luganda", 1);
         click(l, R.id.btnSaveLanguage);
 
-        ((GlobalClass) app).setEmail("Final");
+        ((GlobalClass) app).setCurrentStatus("Final");
         q = open(HRQualificationsActivity.class, "AddQualification");
         assertEquals("Makerere University", cell(q, 0, "Institute"));
         assertFalse(shown(q, R.id.btnAddQualification));

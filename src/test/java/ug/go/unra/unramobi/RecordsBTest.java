@@ -67,7 +67,7 @@ public class RecordsBTest extends AppTestBase {
         fillDiscipline(form, "Late for work", "3/2/2021", "Warning & fine");
         ListActivity list = saveAndReload(form, R.id.btnSaveDiscipline);
         assertEquals("Disciplinary record saved !!!", ShadowToast.getTextOfLatestToast());
-        assertEquals("Y", ((GlobalClass) app).getDistrict());
+        assertEquals("Y", ((GlobalClass) app).getDisciplineStatus());
         assertFalse(shown(list, R.id.scrollVwDiscipline));
         assertEquals(1, list.getListAdapter().getCount());
         assertEquals("Late for work", cell(list, 0, "OffenceNature"));
@@ -102,7 +102,7 @@ public class RecordsBTest extends AppTestBase {
         fillReferee(form, "Grace Akello", "0772123456", "grace@mail.example", "Site Engineer");
         ListActivity list = saveAndReload(form, R.id.btnSaveReferee);
         assertEquals("Referee saved !!!", ShadowToast.getTextOfLatestToast());
-        assertEquals("Y", ((GlobalClass) app).getPostalAddress());
+        assertEquals("Y", ((GlobalClass) app).getRefereesStatus());
         assertEquals(1, list.getListAdapter().getCount());
         assertEquals("Grace Akello", cell(list, 0, "Name"));
         assertEquals("Gulu Works & Co", cell(list, 0, "Employer"));
@@ -127,11 +127,11 @@ public class RecordsBTest extends AppTestBase {
         chooseJob(form, 1, "2500000");
         ListActivity list = saveAndReload(form, R.id.btnSaveJob);
         assertEquals("Job application saved !!!", ShadowToast.getTextOfLatestToast());
-        assertEquals("Y", ((GlobalClass) app).getTelephone());
+        assertEquals("Y", ((GlobalClass) app).getJobsStatus());
         assertEquals(1, list.getListAdapter().getCount());
         assertEquals("Civil Engineer", cell(list, 0, "VacancyName"));
         assertEquals("2500000", cell(list, 0, "ExpectedSalary"));
-        assertEquals("1", ((GlobalClass) app).getStatus());
+        assertEquals("1", ((GlobalClass) app).getJobCount());
 
         tap(list, 0);
         assertTrue(shown(list, R.id.scrollVwJobs));
@@ -224,7 +224,7 @@ public class RecordsBTest extends AppTestBase {
         chooseJob(j, 1, "2500000");
         saveAndReload(j, R.id.btnSaveJob);
 
-        ((GlobalClass) app).setEmail("Final");
+        ((GlobalClass) app).setCurrentStatus("Final");
         d = open(HRDisciplineActivity.class, "AddDiscipline");
         r = open(HRRefereesActivity.class, "AddReferee");
         j = open(HRJobsAppliedForActivity.class, "AddJob");
