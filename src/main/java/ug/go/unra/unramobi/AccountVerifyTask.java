@@ -45,10 +45,10 @@ public class AccountVerifyTask extends AsyncTask<Void, Void, Boolean> {
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             StringBuilder responseBuilder = new StringBuilder();
 
-            // Each response line passes through activity.applicantId, which holds null once the
+            // Each response line passes through activity.line, which holds null once the
             // loop ends.
-            while ((activity.applicantId = reader.readLine()) != null) {
-                responseBuilder.append(activity.applicantId).append("\n");
+            while ((activity.line = reader.readLine()) != null) {
+                responseBuilder.append(activity.line).append("\n");
             }
 
             JSONObject json = new JSONObject(responseBuilder.toString());

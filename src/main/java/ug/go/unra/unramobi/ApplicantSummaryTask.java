@@ -33,10 +33,9 @@ public class ApplicantSummaryTask extends AsyncTask {
             InputStream is = conn.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             StringBuilder builder = new StringBuilder();
-            // activity.applicantId holds each line as it is read, so its earlier value is lost and
-            // it ends as null.
-            while((activity.applicantId = reader.readLine()) != null){
-                builder.append(activity.applicantId).append("\n");
+            // activity.line holds each line as it is read and is null after the loop.
+            while((activity.line = reader.readLine()) != null){
+                builder.append(activity.line).append("\n");
             }
             JSONObject jsonResponse = new JSONObject(builder.toString());
             JSONArray jsonArray = jsonResponse.getJSONArray("jsonResult");

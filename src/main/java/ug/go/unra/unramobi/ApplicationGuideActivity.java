@@ -15,7 +15,7 @@ import java.util.HashMap;
 public class ApplicationGuideActivity extends ListActivity {
 
     ArrayList<HashMap<String, String>> items;
-    String heading;
+    String line;
     String guideUrl;
     String guideName;
     int position = 0;

@@ -49,8 +49,8 @@ public class CreateAccountTask extends AsyncTask<Void, Void, Boolean> {
 
             //step2 and 3; string builder to store the lines extracted from the buffered reader and to prepare the parameters
             StringBuilder builder = new StringBuilder();
-            while ((activity.heading = reader.readLine()) != null) {
-                builder.append(activity.heading).append("\n");
+            while ((activity.line = reader.readLine()) != null) {
+                builder.append(activity.line).append("\n");
             }
 
             //step4; convert the string builder text to JSON text

@@ -40,8 +40,8 @@ public class CreateJobsTask extends AsyncTask<String, Void, String> {
             BufferedReader br = new BufferedReader(new InputStreamReader(is));
             StringBuilder sb = new StringBuilder();
 
-            while ((activity.recordId = br.readLine()) != null) {
-                sb.append(activity.recordId + "\n");
+            while ((activity.line = br.readLine()) != null) {
+                sb.append(activity.line + "\n");
             }
 
             json = new JSONObject(sb.toString());

@@ -43,10 +43,10 @@ public class CreateQualificationTask extends AsyncTask {
             InputStream is = conn.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             StringBuilder builder = new StringBuilder();
-            // activity.authToken holds each line as it is read, so after the loop that field is
+            // activity.line holds each line as it is read, so after the loop that field is
             // null.
-            while((activity.authToken = reader.readLine()) != null){
-                builder.append(activity.authToken).append("\n");
+            while((activity.line = reader.readLine()) != null){
+                builder.append(activity.line).append("\n");
             }
 
             JSONObject jsonResponse = new JSONObject(builder.toString());

@@ -43,9 +43,9 @@ public class CreateRefereeTask extends AsyncTask {
             InputStream is = conn.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             StringBuilder builder = new StringBuilder();
-            // activity.authToken holds each line as it is read and is null after the loop.
-            while((activity.authToken = reader.readLine()) != null){
-                builder.append(activity.authToken).append("\n");
+            // activity.line holds each line as it is read and is null after the loop.
+            while((activity.line = reader.readLine()) != null){
+                builder.append(activity.line).append("\n");
             }
 
             JSONObject jsonResponse = new JSONObject(builder.toString());

@@ -39,8 +39,8 @@ public class ExperienceRecordSaver extends AsyncTask<String, Integer, String> {
 
             //step2 and 3; string builder to store the lines extracted from the buffered reader and to prepare the parameters
             StringBuilder builder = new StringBuilder();
-            while ((activity.recordId = reader.readLine()) != null) {
-                builder.append(activity.recordId).append("\n");
+            while ((activity.line = reader.readLine()) != null) {
+                builder.append(activity.line).append("\n");
             }
 
             //step4; convert the string builder text to JSON text

@@ -38,10 +38,10 @@ public class FinalSubmitTask extends AsyncTask {
             BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             StringBuilder builder = new StringBuilder();
 
-            // Each response line passes through activity.recordId, so recordId is null once the
+            // Each response line passes through activity.line, so line is null once the
             // loop ends.
-            while((this.activity.recordId = reader.readLine()) != null) {
-                builder.append(this.activity.recordId + "\n");
+            while((this.activity.line = reader.readLine()) != null) {
+                builder.append(this.activity.line + "\n");
             }
 
             // The response must be a JSON object holding a "jsonResult" array. Any network or

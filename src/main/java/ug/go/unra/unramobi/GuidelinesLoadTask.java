@@ -39,9 +39,9 @@ public class GuidelinesLoadTask extends AsyncTask {
             InputStream is = conn.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             StringBuilder builder = new StringBuilder();
-            // activity.heading holds each line as it is read and is null after the loop.
-            while((activity.heading = reader.readLine()) != null){
-                builder.append(activity.heading).append("\n");
+            // activity.line holds each line as it is read and is null after the loop.
+            while((activity.line = reader.readLine()) != null){
+                builder.append(activity.line).append("\n");
             }
 
             JSONObject jsonResponse = new JSONObject(builder.toString());

@@ -34,7 +34,7 @@ public class HRCreateAccountActivity extends android.support.v7.app.AppCompatAct
     EditText passwordField;
     View formView;
     View progressView;
-    String heading;
+    String line;
     String isBusy = "N";
     String isEditing = "N";
     ArrayList items;

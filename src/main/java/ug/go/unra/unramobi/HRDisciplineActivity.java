@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class HRDisciplineActivity extends ListActivity {
 
-	String recordId;
+	String line;
 	String entryId;
 	EditText natureOfOffenceField;
 	EditText dateOfOffenceField;

@@ -54,7 +54,7 @@ public class HRExperienceActivity extends ListActivity {
 	    }
 	    
 	    
-		String recordId;
+		String line;
 		EditText dateFromField;
 		EditText dateToField;
 		EditText employerField;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class HRFinalSubmitActivity extends android.support.v7.app.AppCompatActivity {
 	TextView guideText1, guideText2, declarationText;
 	Button guideButton;
-	String recordId;
+	String line;
 	
 	String applicantNo;
     String saveStatus = "N";

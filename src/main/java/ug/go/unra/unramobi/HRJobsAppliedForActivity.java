@@ -31,7 +31,7 @@ public class HRJobsAppliedForActivity extends ListActivity {
 	
 	Button saveButton, addButton;
 	
-	String recordId;
+	String line;
 	String entryId, applicantNo, userId;
 	
 	String jobId;

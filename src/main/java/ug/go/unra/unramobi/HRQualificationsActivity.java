@@ -54,7 +54,7 @@ public class HRQualificationsActivity extends ListActivity {
     EditText awardDateField;
     String phoneNumber;
     ArrayList<HashMap<String, String>> recordList;
-    String authToken;
+    String line;
     String qualificationId = "0";
     Button saveButton;
     Button addButton;

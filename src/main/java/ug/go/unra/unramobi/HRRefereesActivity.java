@@ -46,7 +46,7 @@ public class HRRefereesActivity extends ListActivity {
     String position;
     String applicantToken;
     ArrayList<HashMap<String, String>> itemList;
-    String authToken;
+    String line;
     String refereeId = "0";
     Button saveButton;
     Button addButton;

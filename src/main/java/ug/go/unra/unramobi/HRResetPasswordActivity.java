@@ -19,7 +19,7 @@ public class HRResetPasswordActivity extends android.support.v7.app.AppCompatAct
     private EditText emailField;
     ProgressDialog progressDialog;
     ArrayList itemList;
-    String authToken;
+    String line;
     ResetPasswordTask resetTask = null;
     String resetSentFlag = "N";
 

@@ -18,7 +18,7 @@ import java.util.HashMap;
 public class HRSummaryActivity extends ListActivity {
 
     String applicantNumber;
-    String applicantId;
+    String line;
     ArrayList<HashMap<String, String>> items;
 
     private ListView listView;

@@ -34,7 +34,7 @@ public class HRVerifyAccountActivity extends android.support.v7.app.AppCompatAct
     EditText codeField;
     View formView;
     View progressView;
-    String applicantId;
+    String line;
     String verifiedFlag = "N";
     ArrayList items;
 

@@ -21,7 +21,7 @@ public class InquiryCreateActivity extends ListActivity {
 
     String deviceId = "";
     String inquiryMessage;
-    String applicantId, applicantCode, emailAddress, applicantName;
+    String applicantId, applicantCode, emailAddress, line;
     String inquiryType, inquirySubject;
     String hasPhoto = "N";
     String hasAttachment = "N";

@@ -43,10 +43,10 @@ public class InquiryCreateTask extends AsyncTask<String, Void, String> {
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             StringBuilder responseBuilder = new StringBuilder();
 
-            // Response lines pass through activity.applicantName, which holds null once the loop
+            // Response lines pass through activity.line, which holds null once the loop
             // ends.
-            while ((activity.applicantName = reader.readLine()) != null) {
-                responseBuilder.append(activity.applicantName + "\n");
+            while ((activity.line = reader.readLine()) != null) {
+                responseBuilder.append(activity.line + "\n");
             }
 
             JSONObject json = new JSONObject(responseBuilder.toString());

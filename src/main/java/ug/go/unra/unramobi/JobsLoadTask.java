@@ -39,8 +39,8 @@ public class JobsLoadTask extends AsyncTask {
 
             StringBuilder builder =new StringBuilder();
 
-            while((this.activity.recordId = reader.readLine()) != null) {
-                builder.append(this.activity.recordId + "\n");
+            while((this.activity.line = reader.readLine()) != null) {
+                builder.append(this.activity.line + "\n");
             }
 
             JSONArray results = (new JSONObject(builder.toString())).getJSONArray("jsonResult");

@@ -51,8 +51,8 @@ public class LoadQualificationsTask extends AsyncTask {
             StringBuilder strBuilder = new StringBuilder();
 
             // Reading using a string buffer
-            while ((activity.authToken = bufReader.readLine()) != null) {
-                strBuilder.append(activity.authToken + "\n");
+            while ((activity.line = bufReader.readLine()) != null) {
+                strBuilder.append(activity.line + "\n");
             }
 
             /* Converting the response into a JSON Object and

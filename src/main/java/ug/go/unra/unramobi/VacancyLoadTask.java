@@ -42,8 +42,8 @@ class VacancyLoadTask extends AsyncTask {
             BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             StringBuilder builder = new StringBuilder();
 
-            while((this.activity.recordId = reader.readLine()) != null) {
-                builder.append(this.activity.recordId + "\n");
+            while((this.activity.line = reader.readLine()) != null) {
+                builder.append(this.activity.line + "\n");
             }
 
             JSONArray vacancies = (new JSONObject(builder.toString())).getJSONArray("cvacancies");
