@@ -30,9 +30,9 @@ public class CreateInquiryTask extends AsyncTask<String, String, String> {
         try {
             activity.items = new ArrayList<HashMap<String, String>>();
 
-            String inquiryURL = NetworkUtils.getInquiryURL() + "InquiryWS/createInquiryInternal?DeviceId=" + activity.deviceId + "&ProjectName=" + activity.status + "&RefNumber=" + activity.refNo +
+            String inquiryURL = NetworkUtils.getInquiryURL() + "InquiryWS/createInquiryInternal?DeviceId=" + activity.deviceId + "&ProjectName=" + activity.projectId + "&RefNumber=" + activity.refNo +
                     "&ResidentialAddress=" + activity.papAddress + "&PAPName=" + activity.papName + "&PhoneContact=" + activity.papPhone + "&Email=" + activity.email +
-                    "&Message=" + activity.details + "&InquiryMedium=" + activity.projectSource + "&ClassId=9&ClassTypeId=60&Priority=&Recommendation=" + "&CreatedBy=" + activity.userRole + "&Src=MobApp";
+                    "&Message=" + activity.details + "&InquiryMedium=" + activity.projectSource + "&ClassId=9&ClassTypeId=60&Priority=&Recommendation=" + "&CreatedBy=" + activity.ownerEmail + "&Src=MobApp";
 
             URL url = new URL(inquiryURL);
             urlConnection = (HttpURLConnection) url.openConnection();
@@ -51,17 +51,17 @@ public class CreateInquiryTask extends AsyncTask<String, String, String> {
                 JSONObject taskObject = taskArray.getJSONObject(i);
                 if(taskObject.has("Success"))
                 {
-                    activity.phoneNumber = taskObject.getString("Success");
-                    if(activity.phoneNumber.equals("Y"))
+                    activity.result = taskObject.getString("Success");
+                    if(activity.result.equals("Y"))
                         activity.success = "Y";
                 }
                 if(taskObject.has("Success"))
-                    activity.simSerial = taskObject.getString("Msg");
+                    activity.message = taskObject.getString("Msg");
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            activity.simSerial = "Error occurred...Please try again later";
+            activity.message = "Error occurred...Please try again later";
             if (activity.progressDialog.isShowing()) {
                 activity.progressDialog.dismiss();
             }
@@ -97,10 +97,10 @@ public class CreateInquiryTask extends AsyncTask<String, String, String> {
             activity.progressDialog.dismiss();
         }
         if(activity.success.equals("N")) {
-            Toast.makeText(activity, "Record Not Saved: " + activity.simSerial + " !!!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "Record Not Saved: " + activity.message + " !!!", Toast.LENGTH_SHORT).show();
         }
         else if(activity.success.equals("Y")) {
-            Toast.makeText(activity, activity.simSerial + " !!!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.message + " !!!", Toast.LENGTH_SHORT).show();
             activity.finish();
         }
     }

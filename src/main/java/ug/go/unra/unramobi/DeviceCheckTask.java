@@ -54,7 +54,7 @@ class DeviceCheckTask extends AsyncTask<Void, Void, Void> {
                 if(taskObject.has("DeviceID"))
                 {
                     taskObject.getString("DeviceID");
-                    activity.loggedIn = "Y";
+                    activity.deviceRegistered = "Y";
                 }
                 if(taskObject.has("Owner"))
                 {
@@ -78,7 +78,7 @@ class DeviceCheckTask extends AsyncTask<Void, Void, Void> {
             }
 
         } catch (Exception e) {
-            activity.loggedIn = "X";
+            activity.deviceRegistered = "X";
             e.printStackTrace();
         } finally {
             if (urlConnection != null) {
@@ -106,13 +106,13 @@ class DeviceCheckTask extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(result);
 
         // Unregistered devices are sent to registration
-        if(activity.loggedIn.equals("N"))
+        if(activity.deviceRegistered.equals("N"))
         {
             Intent intent = new Intent(activity, RegisterActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             activity.startActivity(intent);
         }
-        if(activity.loggedIn.equals("Y")) {
+        if(activity.deviceRegistered.equals("Y")) {
             Toast.makeText(activity.getApplicationContext(), "Hello " + activity.subscriberName + " !!!", Toast.LENGTH_LONG).show();
 
             Intent intent = new Intent(activity, MainActivity.class);

@@ -61,7 +61,7 @@ class EmailVerifyTask extends AsyncTask<Void, Void, Void> {
                 if (taskObject.has("Success")) {
                     activity.result = taskObject.getString("Success");
                     if(activity.result.equals("Y"))
-                        activity.finished = "Y";
+                        activity.verified = "Y";
                 }
 
             }
@@ -108,7 +108,7 @@ class EmailVerifyTask extends AsyncTask<Void, Void, Void> {
         }
 
         // Verified emails go on to the quiz question
-        if(activity.finished.equals("Y"))
+        if(activity.verified.equals("Y"))
         {
             Intent intent = new Intent(activity, QuizQuestionActivity.class);
             intent.putExtra("Email", activity.email);

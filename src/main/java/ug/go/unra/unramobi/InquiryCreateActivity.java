@@ -21,10 +21,10 @@ public class InquiryCreateActivity extends ListActivity {
 
     String deviceId = "";
     String inquiryMessage;
-    String applicantId, applicantCode, emailAddress, line;
-    String inquiryType, inquirySubject;
-    String hasPhoto = "N";
-    String hasAttachment = "N";
+    String ownerName, ownerPhone, emailAddress, line;
+    String result, message;
+    String savedFlag = "N";
+    String inquiriesFound = "N";
     Uri photoUri;
 
     final int takePhotoRequestCode = 1;
@@ -76,8 +76,8 @@ public class InquiryCreateActivity extends ListActivity {
         messageField = (EditText) findViewById(R.id.txtInquiry);
 
         GlobalClass globalClass = (GlobalClass) getApplicationContext();
-        applicantId = globalClass.getOwnerName();
-        applicantCode = globalClass.getOwnerPhone();
+        ownerName = globalClass.getOwnerName();
+        ownerPhone = globalClass.getOwnerPhone();
         emailAddress = globalClass.getEmail();
 
         TelephonyManager tm = (TelephonyManager) this.getBaseContext().getSystemService(this.getBaseContext() .TELEPHONY_SERVICE);

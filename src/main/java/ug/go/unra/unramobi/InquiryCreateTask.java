@@ -34,8 +34,8 @@ public class InquiryCreateTask extends AsyncTask<String, Void, String> {
             activity.items = new ArrayList<HashMap<String, String>>();
 
             // User-entered values are URL-encoded but deviceId is not. PAPName and CreatedBy both
-            // carry applicantId, and PhoneContact carries applicantCode.
-            String endpoint = NetworkUtils.getInquiryURL() + "InquiryWS/createInquiry?DeviceId=" + activity.deviceId + "&Message=" + URLEncoder.encode(String.valueOf(activity.inquiryMessage), "UTF-8") + "&InquiryMedium=MobApp&ProjectName=17&PAPName=" + URLEncoder.encode(String.valueOf(activity.applicantId), "UTF-8") + "&PhoneContact=" + URLEncoder.encode(String.valueOf(activity.applicantCode), "UTF-8") + "&Email=" + URLEncoder.encode(String.valueOf(activity.emailAddress), "UTF-8") + "&CreatedBy=" + URLEncoder.encode(String.valueOf(activity.applicantId), "UTF-8") + "&Src=MobApp";
+            // carry ownerName, and PhoneContact carries ownerPhone.
+            String endpoint = NetworkUtils.getInquiryURL() + "InquiryWS/createInquiry?DeviceId=" + activity.deviceId + "&Message=" + URLEncoder.encode(String.valueOf(activity.inquiryMessage), "UTF-8") + "&InquiryMedium=MobApp&ProjectName=17&PAPName=" + URLEncoder.encode(String.valueOf(activity.ownerName), "UTF-8") + "&PhoneContact=" + URLEncoder.encode(String.valueOf(activity.ownerPhone), "UTF-8") + "&Email=" + URLEncoder.encode(String.valueOf(activity.emailAddress), "UTF-8") + "&CreatedBy=" + URLEncoder.encode(String.valueOf(activity.ownerName), "UTF-8") + "&Src=MobApp";
             URL url = new URL(endpoint);
             urlConnection = (HttpURLConnection) url.openConnection();
 
@@ -56,22 +56,22 @@ public class InquiryCreateTask extends AsyncTask<String, Void, String> {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                 if (jsonObject.has("Success")){
-                    // Only "Y" sets hasPhoto. Any other value leaves hasPhoto as it was before the
+                    // Only "Y" sets savedFlag. Any other value leaves savedFlag as it was before the
                     // request.
-                    activity.inquiryType = jsonObject.getString("Success");
+                    activity.result = jsonObject.getString("Success");
 
-                    if (activity.inquiryType.equals("Y"))
-                        activity.hasPhoto = "Y";
+                    if (activity.result.equals("Y"))
+                        activity.savedFlag = "Y";
                 }
 
                 // "Msg" is read only when "Success" is present. getString throws if "Msg" is
                 // absent, which ends the loop through the catch.
                 if (jsonObject.has("Success"))
-                    activity.inquirySubject = jsonObject.getString("Msg");
+                    activity.message = jsonObject.getString("Msg");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            activity.inquirySubject = "Error occurred...Please try again later";
+            activity.message = "Error occurred...Please try again later";
             if (activity.progressDialog.isShowing()) {
                 activity.progressDialog.dismiss();
             }
@@ -91,13 +91,13 @@ public class InquiryCreateTask extends AsyncTask<String, Void, String> {
         // This compares references. String literals are interned, so the "Y" assigned above
         // matches, but a value built at runtime would match neither branch and no message would
         // appear.
-        if (activity.hasPhoto == "N") {
-            Toast.makeText(activity, "Record Not Saved: " + activity.inquirySubject + " !!!", Toast.LENGTH_SHORT).show();
-        } else if (activity.hasPhoto == "Y") {
+        if (activity.savedFlag == "N") {
+            Toast.makeText(activity, "Record Not Saved: " + activity.message + " !!!", Toast.LENGTH_SHORT).show();
+        } else if (activity.savedFlag == "Y") {
             // With a photo, the form is restarted and an email chooser opens carrying the message
             // and the image. Without a photo, this activity finishes instead.
             if (activity.photoUri != null) {
-                Toast.makeText(activity, activity.inquirySubject + " !!!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.message + " !!!", Toast.LENGTH_SHORT).show();
 
                 Intent intent = new Intent(activity, InquiryCreateActivity.class);
                 intent.putExtra("AddInquiry", "N");
@@ -117,7 +117,7 @@ public class InquiryCreateTask extends AsyncTask<String, Void, String> {
                 }
                 activity.startActivity(Intent.createChooser(gmailIntent, "Choice Gmail to send image"));
             } else {
-                Toast.makeText(activity, activity.inquirySubject + " !!!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.message + " !!!", Toast.LENGTH_SHORT).show();
 
                 Intent intent = new Intent(activity, InquiryCreateActivity.class);
                 intent.putExtra("AddInquiry", "N");

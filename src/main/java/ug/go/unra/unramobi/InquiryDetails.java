@@ -3,37 +3,37 @@ package ug.go.unra.unramobi;
 public class InquiryDetails {
 
     final InquiryGrievanceCreateActivity activity;
-    private String projectName, residentialAddress, message, refNumber;
+    private String projectId, projectTypeId, projectCode, projectName;
 
     public InquiryDetails (InquiryGrievanceCreateActivity act)
     {
         activity = act;
     }
 
+    public void setProjectId(String value) {
+        this.projectId = value;
+    }
+    public void setProjectTypeId(String value) {
+        this.projectTypeId = value;
+    }
+
+    public void setProjectCode(String value) {
+        this.projectCode = value;
+    }
+
     public void setProjectName(String value) {
         this.projectName = value;
     }
-    public void setResidentialAddress(String value) {
-        this.residentialAddress = value;
+
+    public String getProjectId() {
+        return projectId;
     }
 
-    public void setMessage(String value) {
-        this.message = value;
-    }
-
-    public void setRefNumber(String value) {
-        this.refNumber = value;
+    public String getProjectCode() {
+        return projectCode;
     }
 
     public String getProjectName() {
         return projectName;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public String getRefNumber() {
-        return refNumber;
     }
 }

@@ -21,7 +21,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class InquiryGrievanceCreateActivity extends android.support.v7.app.AppCompatActivity {
-    String deviceId, phoneNumber;
+    String deviceId, result;
 
     String refNo;
     private String serviceType;
@@ -32,7 +32,7 @@ public class InquiryGrievanceCreateActivity extends android.support.v7.app.AppCo
     String papPhone;
     String email;
     String details;
-    String status;
+    String projectId;
     String selectedValue;
 
     Spinner projectTypeSpinner;
@@ -48,22 +48,22 @@ public class InquiryGrievanceCreateActivity extends android.support.v7.app.AppCo
 
     View focusView = null;
 
-    private String userId;
-    String userRole;
+    private String ownerName;
+    String ownerEmail;
 
     ArrayList typeItems;
     ArrayList nameItems;
     ArrayList sourceItems;
-    ArrayList otherItems;
+    ArrayList projects;
     ArrayList items;
     JSONObject json;
     ProgressDialog progressDialog;
     String responseLine;
-    String simSerial;
+    String message;
     String success = "N";
 
     private String busy = "N";
-    private String userPhone;
+    private String ownerPhone;
 
     public void goToCancel(View v) {
         finish();
@@ -126,7 +126,7 @@ public class InquiryGrievanceCreateActivity extends android.support.v7.app.AppCo
             papPhone = URLEncoder.encode(papPhone, "utf-8");
             email = URLEncoder.encode(email, "utf-8");
             details = URLEncoder.encode(details, "utf-8");
-            userId = URLEncoder.encode(userId, "utf-8");
+            ownerName = URLEncoder.encode(ownerName, "utf-8");
             projectSource = URLEncoder.encode(projectSource, "utf-8");
 
             CreateInquiryTask loadItemData = new CreateInquiryTask(this);
@@ -171,9 +171,9 @@ public class InquiryGrievanceCreateActivity extends android.support.v7.app.AppCo
         setContentView(R.layout.activity_inquiry_grievance_create);
         GlobalClass globalClass = (GlobalClass) getApplicationContext();
 
-        userId = globalClass.getOwnerName();
-        userPhone = globalClass.getOwnerPhone();
-        userRole = globalClass.getEmail();
+        ownerName = globalClass.getOwnerName();
+        ownerPhone = globalClass.getOwnerPhone();
+        ownerEmail = globalClass.getEmail();
 
         Intent createGrievance = getIntent();
 

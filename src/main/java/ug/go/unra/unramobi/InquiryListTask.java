@@ -85,7 +85,7 @@ public class InquiryListTask extends AsyncTask<String, Void, String> {
 
                 // This is set for every entry, regardless of any Attachment value. It only signals
                 // that at least one inquiry was read.
-                activity.hasAttachment = "Y";
+                activity.inquiriesFound = "Y";
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -99,8 +99,8 @@ public class InquiryListTask extends AsyncTask<String, Void, String> {
 
     protected void showInquiries(String s) {
         // When no entry was read, nothing is bound and the list keeps its previous adapter.
-        // hasAttachment must be non-null before this runs, and this task never resets it.
-        if (activity.hasAttachment.equals("Y")) {
+        // inquiriesFound must be non-null before this runs, and this task never resets it.
+        if (activity.inquiriesFound.equals("Y")) {
             // InquiryId and Attachment stay in each map but are not displayed.
             SimpleAdapter listAdapter = new SimpleAdapter(activity, activity.items, R.layout.list_inquiries, new String[] {"CreateDate", "Message", "ReplyDate", "ReplyMessage"}, new int[]{R.id.txtCreateDate, R.id.txtMessage, R.id.txtReplyDate, R.id.txtReplyMessage});
             activity.setListAdapter(listAdapter);

@@ -27,15 +27,15 @@ import java.util.HashMap;
 public class MainActivity extends ListActivity {
 
     ListView listView;
-    TextView titleText;
+    TextView versionText;
     ImageView logoView;
 
-    String loggedIn = "N", verified = "N";
+    String deviceRegistered = "N", modulesLoaded = "N";
     String imei = "", simNumber = "", subscriberName = "", phone = "", email = "", androidId = "", deviceId = "";
     String networkType = "", simOperator = "", simSerial = "", subscriberId = "";
     int versionCode = 0;
     String versionName = "";
-    int retries = 0;
+    int serverVersionCode = 0;
     String entry = "";
     int count = 0;
 

@@ -101,7 +101,7 @@ public class ModuleListTask extends AsyncTask<String, String, String> {
             }
             activity.items.add(map5);
 
-            activity.verified = "Y";
+            activity.modulesLoaded = "Y";
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -137,7 +137,7 @@ public class ModuleListTask extends AsyncTask<String, String, String> {
                 activity.progressDialog.dismiss();
             }
 
-            if(activity.verified == "Y") {
+            if(activity.modulesLoaded == "Y") {
 
                 SimpleAdapter adapter = new SimpleAdapter(activity, activity.items, R.layout.list_main_tasks,
                         new String[]{"IMAGE", "TASK_TITLE", "TASK_DESC"}, new int[]{R.id.imgTask, R.id.txtTaskTitle, R.id.txtTaskDesc});

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Loads every project into otherItems and nameItems. Nothing is updated when the task completes.
+ * Loads every project into projects and nameItems. Nothing is updated when the task completes.
  */
 class ProjectLoadTask extends AsyncTask<Void, Void, Void> {
     final InquiryGrievanceCreateActivity activity;
@@ -27,8 +27,8 @@ class ProjectLoadTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected Void loadProjects(Void... params) {
-        // nameItems is replaced, but otherItems is appended to. A second run therefore duplicates
-        // every project in otherItems.
+        // nameItems is replaced, but projects is appended to. A second run therefore duplicates
+        // every project in projects.
         activity.nameItems = new ArrayList<String>();
         activity.nameItems.add("SELECT");
 
@@ -54,12 +54,12 @@ class ProjectLoadTask extends AsyncTask<Void, Void, Void> {
                 // The setters store ProjectId, ProjectTypeId, ProjectCode and ProjectName in that
                 // order. The selection listeners read the values back through the matching
                 // getters.
-                project.setProjectName(activity.json.optString("ProjectId"));
-                project.setResidentialAddress(activity.json.optString("ProjectTypeId"));
-                project.setMessage(activity.json.optString("ProjectCode"));
-                project.setRefNumber(activity.json.optString("ProjectName"));
+                project.setProjectId(activity.json.optString("ProjectId"));
+                project.setProjectTypeId(activity.json.optString("ProjectTypeId"));
+                project.setProjectCode(activity.json.optString("ProjectCode"));
+                project.setProjectName(activity.json.optString("ProjectName"));
 
-                activity.otherItems.add(project);
+                activity.projects.add(project);
                 activity.nameItems.add(activity.json.optString("ProjectName"));
             }
         } catch (Exception e) {

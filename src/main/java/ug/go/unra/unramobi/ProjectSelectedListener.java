@@ -14,17 +14,16 @@ class ProjectSelectedListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // Finds the chosen project by name, stored as refNumber, and saves its id, stored as
-        // projectName, in status. With duplicate names the last match wins. Choosing "SELECT"
-        // leaves status unchanged.
-        String projectId = activity.projectSpinner.getSelectedItem().toString();
+        // Finds the chosen project by name and saves its id in projectId. With duplicate names the
+        // last match wins. Choosing "SELECT" leaves projectId unchanged.
+        String projectName = activity.projectSpinner.getSelectedItem().toString();
 
-        Iterator<InquiryDetails> iter = activity.otherItems.iterator();
+        Iterator<InquiryDetails> iter = activity.projects.iterator();
         while (iter.hasNext()) {
             InquiryDetails project = iter.next();
 
-            if (project.getRefNumber().equals(projectId))
-                activity.status = project.getProjectName();
+            if (project.getProjectName().equals(projectName))
+                activity.projectId = project.getProjectId();
         }
     }
 

@@ -35,11 +35,11 @@ class ProjectTypeLoadTask extends AsyncTask<Void, Void, Void> {
 
     protected Void loadProjectTypes(Void... params) {
 
-        // otherItems is replaced here, but ProjectLoadTask only appends to it. The list must exist
+        // projects is replaced here, but ProjectLoadTask only appends to it. The list must exist
         // before that task runs, and replacing it afterwards discards the projects already loaded.
-        activity.otherItems = new ArrayList<InquiryDetails>();
+        activity.projects = new ArrayList<InquiryDetails>();
         activity.typeItems = new ArrayList<String>();
-        activity.otherItems = new ArrayList<InquiryDetails>();
+        activity.projects = new ArrayList<InquiryDetails>();
         activity.sourceItems = new ArrayList<InquiryDraft>();
 
         // The "SELECT" placeholder stays at index 0 even when the fetch fails, so the spinner

@@ -16,20 +16,20 @@ class ProjectTypeSelectedListener implements AdapterView.OnItemSelectedListener 
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // Rebuilds the project spinner from the projects whose code, stored through setMessage,
-        // equals the chosen type. "SELECT" stays first, and choosing "SELECT" itself matches no
-        // project. otherItems must already be loaded.
+        // Rebuilds the project spinner from the projects whose code equals the chosen type.
+        // "SELECT" stays first, and choosing "SELECT" itself matches no project. The projects
+        // must already be loaded.
         String projectType = activity.projectTypeSpinner.getSelectedItem().toString();
 
         activity.nameItems = new ArrayList<String>();
         activity.nameItems.add("SELECT");
 
-        Iterator<InquiryDetails> iter = activity.otherItems.iterator();
+        Iterator<InquiryDetails> iter = activity.projects.iterator();
         while (iter.hasNext()) {
             InquiryDetails project = iter.next();
 
-            if (project.getMessage().equals(projectType))
-                activity.nameItems.add(project.getRefNumber());
+            if (project.getProjectCode().equals(projectType))
+                activity.nameItems.add(project.getProjectName());
         }
 
         activity.projectSpinner.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_dropdown_item, activity.nameItems));

@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 public class QuizEmailActivity extends android.support.v7.app.AppCompatActivity {
 
-    String email = "", message = "", result = "", finished = "N";
+    String email = "", message = "", result = "", verified = "N";
 
     private boolean isValidEmail(String s) {
         boolean check = true;

@@ -49,26 +49,26 @@ class QuizLoadTask extends AsyncTask<Void, Void, Void> {
             {
                 JSONObject jsonObject = taskArray.getJSONObject(i);
                 if(jsonObject.has("questionid")) {
-                    activity.questionText = jsonObject.getString("questionid");
+                    activity.questionId = jsonObject.getString("questionid");
                 }
                 if(jsonObject.has("question")) {
-                    activity.answerA = jsonObject.getString("question");
+                    activity.questionText = jsonObject.getString("question");
                     activity.answerPending = "Y";
                 }
                 if(jsonObject.has("optiona")) {
-                    activity.answerB = jsonObject.getString("optiona");
+                    activity.answerA = jsonObject.getString("optiona");
                 }
                 if(jsonObject.has("optionb")) {
-                    activity.answerC = jsonObject.getString("optionb");
+                    activity.answerB = jsonObject.getString("optionb");
                 }
                 if(jsonObject.has("optionc")) {
-                    activity.answerD = jsonObject.getString("optionc");
+                    activity.answerC = jsonObject.getString("optionc");
                 }
                 if(jsonObject.has("optiond")) {
-                    activity.correctAnswer = jsonObject.getString("optiond");
+                    activity.answerD = jsonObject.getString("optiond");
                 }
                 if(jsonObject.has("correctanswer")) {
-                    activity.questionId = jsonObject.getString("correctanswer");
+                    activity.correctAnswer = jsonObject.getString("correctanswer");
                 }
                 if (jsonObject.has("Success")) {
                     activity.result = jsonObject.getString("Success");
@@ -133,11 +133,11 @@ class QuizLoadTask extends AsyncTask<Void, Void, Void> {
             activity.answerGroup.setVisibility(View.VISIBLE);
             activity.saveAnswerButton.setVisibility(View.VISIBLE);
             activity.backButton.setVisibility(View.GONE);
-            activity.questionView.setText(activity.answerA);
-            activity.optionAView.setText(activity.answerB);
-            activity.optionBView.setText(activity.answerC);
-            activity.optionCView.setText(activity.answerD);
-            activity.optionDView.setText(activity.correctAnswer);
+            activity.questionView.setText(activity.questionText);
+            activity.optionAView.setText(activity.answerA);
+            activity.optionBView.setText(activity.answerB);
+            activity.optionCView.setText(activity.answerC);
+            activity.optionDView.setText(activity.answerD);
             activity.countDownTimer = new QuizCountdownTimer(activity, 120000L, 1000L);
             activity.countDownTimer.start();
         }

@@ -33,8 +33,8 @@ public class QuizQuestionActivity extends android.support.v7.app.AppCompatActivi
     private RadioButton optionA, optionB, optionC, optionD;
 
     String email, answered = "N", answerPending = "N";
-    String correctAnswer, selectedAnswer;
-    String questionText, questionId, answerA, answerB, answerC, answerD;
+    String answerD, selectedAnswer;
+    String questionId, correctAnswer, questionText, answerA, answerB, answerC;
     String result = "", message = "";
 
     ProgressDialog progressDialog;
@@ -49,7 +49,7 @@ public class QuizQuestionActivity extends android.support.v7.app.AppCompatActivi
         finish();
     }
 
-    void startQuiz() {
+    void closeQuiz() {
         countDownTimer.cancel();
         finish();
     }

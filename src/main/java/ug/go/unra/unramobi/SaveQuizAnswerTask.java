@@ -54,8 +54,8 @@ class SaveQuizAnswerTask extends AsyncTask<Void, Void, Void> {
         HttpURLConnection con = null;
         try {
             quizActivity.items = new ArrayList<>();
-            jsonUrlString = NetworkUtils.getBaseURL() +"UnraQuiz/QuizResultWS/saveQuizAnswer?Email=" +  URLEncoder.encode(quizActivity.email, "UTF-8") + "&QuestionId=" + quizActivity.questionText
-                    + "&Month=" + new SimpleDateFormat("MM/yyyy").format(new Date()) + "&CorrectAnswer=" + quizActivity.questionId + "&StaffAnswer=" + URLEncoder.encode(String.valueOf(quizActivity.selectedAnswer), "UTF-8");
+            jsonUrlString = NetworkUtils.getBaseURL() +"UnraQuiz/QuizResultWS/saveQuizAnswer?Email=" +  URLEncoder.encode(quizActivity.email, "UTF-8") + "&QuestionId=" + quizActivity.questionId
+                    + "&Month=" + new SimpleDateFormat("MM/yyyy").format(new Date()) + "&CorrectAnswer=" + quizActivity.correctAnswer + "&StaffAnswer=" + URLEncoder.encode(String.valueOf(quizActivity.selectedAnswer), "UTF-8");
             URL urlObj = new URL(jsonUrlString);
             con = (HttpURLConnection) urlObj.openConnection();
             InputStream is = con.getInputStream();

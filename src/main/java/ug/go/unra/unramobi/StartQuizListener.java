@@ -13,6 +13,6 @@ class StartQuizListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         new SaveQuizAnswerTask(activity).execute();
-        activity.startQuiz();
+        activity.closeQuiz();
     }
 }

@@ -52,12 +52,12 @@ class VersionCheckTask extends AsyncTask<Void, Void, Void> {
 
                 if(taskObject.has("Version_code"))
                 {
-                    activity.retries = taskObject.getInt("Version_code");
+                    activity.serverVersionCode = taskObject.getInt("Version_code");
                 }
             }
 
         } catch (Exception e) {
-            activity.loggedIn = "X";
+            activity.deviceRegistered = "X";
             e.printStackTrace();
         } finally {
             if (urlConnection != null) {
@@ -83,13 +83,13 @@ class VersionCheckTask extends AsyncTask<Void, Void, Void> {
     protected void showVersionStatus(Void result)
     {
         super.onPostExecute(result);
-        activity.titleText = (TextView) activity.findViewById(R.id.lbVersionHistory);
+        activity.versionText = (TextView) activity.findViewById(R.id.lbVersionHistory);
 
-        if(activity.retries == activity.versionCode)
-            activity.titleText.setText("");
+        if(activity.serverVersionCode == activity.versionCode)
+            activity.versionText.setText("");
         else
         {
-            activity.titleText.setText("You are using an Old version of this App, Kindly run its update from Google Play Store for a better service");
+            activity.versionText.setText("You are using an Old version of this App, Kindly run its update from Google Play Store for a better service");
         }
 
     }
