@@ -42,8 +42,8 @@ public class CreateAccountTask extends AsyncTask<Void, Void, Boolean> {
             // create the item list...
             activity.items = new ArrayList<HashMap<String, String>>();
             String url = NetworkUtils.getURL() + "AccountWS/createAccount?Email=" + URLEncoder.encode(email, "UTF-8") + "&Password=" + URLEncoder.encode(password, "UTF-8") + "&Source=App";
-            URL tubaURL = new URL(url);
-            con = (HttpURLConnection) tubaURL.openConnection();
+            URL requestUrl = new URL(url);
+            con = (HttpURLConnection) requestUrl.openConnection();
             InputStream stm = con.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(stm));
 
@@ -64,10 +64,10 @@ public class CreateAccountTask extends AsyncTask<Void, Void, Boolean> {
                     String result = jsonChildNode.getString("Success");
 
                     if (result.equals("N")) {
-                        activity.isBusy = "Y";
+                        activity.refusedFlag = "Y";
                     }
                     if (result.equals("Y")) {
-                        activity.isEditing = "Y";
+                        activity.createdFlag = "Y";
                     }
                 }
                 if (jsonChildNode.has("Msg")) {
@@ -88,9 +88,9 @@ public class CreateAccountTask extends AsyncTask<Void, Void, Boolean> {
         activity.createTask = null;
         activity.showProgress(false);
 
-        if (activity.isBusy.equals("Y")) {
+        if (activity.refusedFlag.equals("Y")) {
             Toast.makeText(activity, "Record Not Saved: " + message + " !!!", Toast.LENGTH_SHORT).show();
-        } else if (activity.isEditing.equals("Y")) {
+        } else if (activity.createdFlag.equals("Y")) {
             Toast.makeText(activity, message + " !!!", Toast.LENGTH_SHORT).show();
             // go on to account verification
             Intent accountActivity;

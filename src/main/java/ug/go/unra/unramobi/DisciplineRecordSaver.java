@@ -32,8 +32,8 @@ public class DisciplineRecordSaver extends AsyncTask<String, Integer, String> {
             activity.itemList = new ArrayList<HashMap<String, String>>();
             // step1; Connect to the web server using HTTP client and HTTP get
             String url = NetworkUtils.getURL() + "DisciplinaryWS/createRecord?UniqueId=" + encode(activity.selectedIndex) + "&OffenceNature=" + activity.natureOfOffence + "&OffenceDate=" + activity.dateOfOffence + "&Decision=" + activity.decision + "&Status=" + encode(activity.pendingDate) + "&UserId=" + encode(activity.applicantNo) + "&Source=App";
-            URL tubaURL = new URL(url);
-            con = (HttpURLConnection) tubaURL.openConnection();
+            URL requestUrl = new URL(url);
+            con = (HttpURLConnection) requestUrl.openConnection();
             InputStream stm = con.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(stm));
 

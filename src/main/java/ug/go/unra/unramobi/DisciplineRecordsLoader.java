@@ -31,8 +31,8 @@ public class DisciplineRecordsLoader extends AsyncTask<String, Integer, String> 
             activity.itemList = new ArrayList<HashMap<String, String>>();
             // step1; Connect to the web server using HTTP client and HTTP get
             String url = NetworkUtils.getURL() + "DisciplinaryWS/getRecordById?UserId=" + URLEncoder.encode(String.valueOf(activity.applicantNo), "UTF-8");
-            URL tubaURL = new URL(url);
-            con = (HttpURLConnection) tubaURL.openConnection();
+            URL requestUrl = new URL(url);
+            con = (HttpURLConnection) requestUrl.openConnection();
             InputStream stm = con.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(stm));
 

@@ -32,8 +32,8 @@ public class ExperienceRecordSaver extends AsyncTask<String, Integer, String> {
             activity.itemList = new ArrayList<HashMap<String, String>>();
             // step1; Connect to the web server using HTTP client and HTTP get
             String url = NetworkUtils.getURL() + "ExperienceWS/createExperience?UniqueId=" + encode(activity.selectedId) + "&StartDate=" + activity.dateFrom + "&EndDate=" + activity.dateTo + "&Employer=" + activity.employer + "&GrossPay=" + activity.salary + "&Position=" + activity.positionHeld + "&Responsibilities=" + activity.responsibilities + "&Reason=" + activity.reasonForLeaving + "&UserId=" + encode(activity.applicantNo) + "&Source=App";
-            URL tubaURL = new URL(url);
-            con = (HttpURLConnection) tubaURL.openConnection();
+            URL requestUrl = new URL(url);
+            con = (HttpURLConnection) requestUrl.openConnection();
             InputStream stm = con.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(stm));
 

@@ -35,8 +35,8 @@ public class HRCreateAccountActivity extends android.support.v7.app.AppCompatAct
     View formView;
     View progressView;
     String line;
-    String isBusy = "N";
-    String isEditing = "N";
+    String refusedFlag = "N";
+    String createdFlag = "N";
     ArrayList items;
 
     private boolean isEmailValid(String email) {
@@ -155,8 +155,8 @@ public class HRCreateAccountActivity extends android.support.v7.app.AppCompatAct
             errorView.requestFocus();
         } else {
             // The task only sets these flags, so a refusal must not carry over to the next try.
-            isBusy = "N";
-            isEditing = "N";
+            refusedFlag = "N";
+            createdFlag = "N";
             showProgress(true);
             createTask = new CreateAccountTask(this, email, password);
             createTask.execute((Void) null);

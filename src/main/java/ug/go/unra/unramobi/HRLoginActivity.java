@@ -148,9 +148,9 @@ public class HRLoginActivity extends android.support.v7.app.AppCompatActivity im
     public void onLoaderReset(Loader<Cursor> cursorLoader) {
     }
 
-    private void setEmailSuggestions(List cursor) {
+    private void setEmailSuggestions(List emails) {
         ArrayAdapter adapter = new ArrayAdapter<>(HRLoginActivity.this,
-                android.R.layout.simple_dropdown_item_1line, cursor);
+                android.R.layout.simple_dropdown_item_1line, emails);
         emailField.setAdapter(adapter);
     }
 
@@ -237,7 +237,7 @@ public class HRLoginActivity extends android.support.v7.app.AppCompatActivity im
     }
 
     public void onRequestPermissionsResult(int requestCode,
-                                           String[] fruit, int[] result) {
+                                           String[] permissions, int[] result) {
         // The result is acted on only if exactly the one requested permission was granted.
         if (requestCode == 0) {
             if (result.length == 1 && result[0] == PackageManager.PERMISSION_GRANTED) {

@@ -40,10 +40,10 @@ public class LoadLanguagesTask extends AsyncTask {
 
             //Making the HTTP URL Request
             String serverUrl = NetworkUtils.getURL()+"LanguageWS/getLanguageById?UserId=" + activity.applicantNo;
-            URL wishUrl = new URL(serverUrl);
+            URL requestUrl = new URL(serverUrl);
 
             // Making the connection
-            conn = (HttpURLConnection) wishUrl.openConnection();
+            conn = (HttpURLConnection) requestUrl.openConnection();
             InputStream inStream = conn.getInputStream();
 
             // Extracting the results

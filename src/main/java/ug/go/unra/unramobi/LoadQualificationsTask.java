@@ -40,10 +40,10 @@ public class LoadQualificationsTask extends AsyncTask {
 
             //Making the HTTP URL Request
             String serverUrl = NetworkUtils.getURL()+"QualificationWS/getQualificationById?UserId=" + activity.userId;
-            URL wishUrl = new URL(serverUrl);
+            URL requestUrl = new URL(serverUrl);
 
             // Making the connection
-            conn = (HttpURLConnection) wishUrl.openConnection();
+            conn = (HttpURLConnection) requestUrl.openConnection();
             InputStream inStream = conn.getInputStream();
 
             // Extracting the results

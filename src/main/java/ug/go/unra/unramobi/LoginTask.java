@@ -53,10 +53,10 @@ public class LoginTask extends AsyncTask {
 
             //Making the HTTP URL Request
             String serverUrl = NetworkUtils.getURL()+"AccountWS/login?Email="+ encode(email)+"&Password="+ encode(password);
-            URL wishUrl = new URL(serverUrl);
+            URL requestUrl = new URL(serverUrl);
 
             // Making the connection
-            conn = (HttpURLConnection) wishUrl.openConnection();
+            conn = (HttpURLConnection) requestUrl.openConnection();
             InputStream inStream = conn.getInputStream();
 
             // Extracting the results

@@ -54,10 +54,10 @@ public class SaveLanguageTask extends AsyncTask  {
                     "LanguageWS/createLanguage?UniqueId="+encode(activity.languageId)+"&Language="+activity.language+
                     "&Speak="+ activity.speakingLevel+"&Write="+activity.writingLevel+"&Read="+activity.readingLevel+
                     "&UserId="+ encode(activity.applicantNo)+"&Source=App";
-            URL wishUrl = new URL(serverUrl);
+            URL requestUrl = new URL(serverUrl);
 
             // Making the connection
-            conn = (HttpURLConnection) wishUrl.openConnection();
+            conn = (HttpURLConnection) requestUrl.openConnection();
             InputStream inStream = conn.getInputStream();
 
             // Extracting the results
