@@ -16,9 +16,9 @@ public class ApplicationGuideActivity extends ListActivity {
 
     ArrayList<HashMap<String, String>> items;
     String line;
-    String guideUrl;
-    String guideName;
-    int position = 0;
+    String guideId;
+    String guideline;
+    int guidelinesState = 0;
     ProgressDialog progressDialog;
 
     private ListView listView;

@@ -65,7 +65,7 @@ public class CreateApplicantTask extends AsyncTask<String, Void, String> {
             for (int i = 0; i < jarray.length(); i++) {
                 JSONObject object = jarray.getJSONObject(i);
                 if (object.has("Success") && object.getString("Success").equals("Y")) {
-                    hrBiodataActivity.isSaved = "Y";
+                    hrBiodataActivity.savedFlag = "Y";
                 }
                 if (object.has("UserId")) {
                     object.getString("UserId");
@@ -95,13 +95,13 @@ public class CreateApplicantTask extends AsyncTask<String, Void, String> {
             hrBiodataActivity.progressDialog.dismiss();
         }
 
-        if (hrBiodataActivity.isSaved == "N") {
+        if (hrBiodataActivity.savedFlag == "N") {
             Toast.makeText(hrBiodataActivity, "Record Not Saved: " + message + " !!!", Toast.LENGTH_SHORT).show();
 
-        } else if (hrBiodataActivity.isSaved == "Y") {
-            GlobalClass gbs = (GlobalClass)hrBiodataActivity.getApplicationContext();
-            gbs.setCurrentStatus("BioData");
-            gbs.setBiodataStatus("Y");
+        } else if (hrBiodataActivity.savedFlag == "Y") {
+            GlobalClass globalClass = (GlobalClass)hrBiodataActivity.getApplicationContext();
+            globalClass.setCurrentStatus("BioData");
+            globalClass.setBiodataStatus("Y");
             Toast.makeText(hrBiodataActivity, message + " !!!", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(hrBiodataActivity, HRSummaryActivity.class);
             hrBiodataActivity.startActivity(intent);

@@ -96,7 +96,7 @@ public class FetchApplicantTask extends AsyncTask<String, Void, String> {
                     hrBiodataActivity.telephone2 = object.getString("Telephone2");
                 }
 
-                hrBiodataActivity.isEdited = "Y";
+                hrBiodataActivity.recordsFound = "Y";
 
                 GlobalClass globalClass = ((GlobalClass)hrBiodataActivity.getApplicationContext());
                 globalClass.setApplicantName(hrBiodataActivity.surname+ " " + hrBiodataActivity.middleName+ " "+hrBiodataActivity.firstName);
@@ -115,7 +115,7 @@ public class FetchApplicantTask extends AsyncTask<String, Void, String> {
 
     protected void populateFields(String json) {
 
-        if (hrBiodataActivity.isEdited == "Y") {
+        if (hrBiodataActivity.recordsFound == "Y") {
             hrBiodataActivity.saveButton.setVisibility(View.GONE);
 
             if (hrBiodataActivity.applicationStatus.equals("Final")) {

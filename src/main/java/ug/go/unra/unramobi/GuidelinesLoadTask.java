@@ -52,20 +52,20 @@ public class GuidelinesLoadTask extends AsyncTask {
                 // The response key "Guideid" is stored under the map key "GuideId", which the
                 // adapter reads.
                 if (jsonObject.has("Guideid")) {
-                    activity.guideUrl = jsonObject.getString("Guideid");
+                    activity.guideId = jsonObject.getString("Guideid");
                 }
                 if (jsonObject.has("Guideline")){
-                    activity.guideName = jsonObject.getString("Guideline");
+                    activity.guideline = jsonObject.getString("Guideline");
                 }
 
                 // A key missing from an entry keeps the previous entry's value, because the
                 // activity fields are reused between entries.
                 HashMap<String, String> maps = new HashMap<String, String>();
-                maps.put("GuideId", activity.guideUrl);
-                maps.put("Guideline", activity.guideName);
+                maps.put("GuideId", activity.guideId);
+                maps.put("Guideline", activity.guideline);
                 activity.items.add(maps);
                 // Setting 1 records that at least one entry arrived. Nothing in this task sets 2.
-                activity.position = 1;
+                activity.guidelinesState = 1;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -88,15 +88,15 @@ public class GuidelinesLoadTask extends AsyncTask {
             if (activity.progressDialog.isShowing()) {
                 activity.progressDialog.dismiss();
             }
-            // If no entry arrived and position was not already 1 or 2, only the dialog is
+            // If no entry arrived and guidelinesState was not already 1 or 2, only the dialog is
             // dismissed.
-            if (activity.position == 1) {
+            if (activity.guidelinesState == 1) {
                 // The keys and view ids are matched by position.
                 SimpleAdapter adapter = new SimpleAdapter(activity, activity.items, R.layout.list_hr_guidelines, new String[]{
                         "GuideId", "Guideline"}, new int[]{R.id.txtGuideId, R.id.txtGuideline});
                 activity.setListAdapter(adapter);
             }
-            if (activity.position == 2) {
+            if (activity.guidelinesState == 2) {
                 Toast.makeText(activity, "No guidelines at the moment, check our website for details!!!", Toast.LENGTH_SHORT).show();
             }
 

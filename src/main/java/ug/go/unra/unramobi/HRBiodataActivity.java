@@ -44,8 +44,8 @@ public class HRBiodataActivity extends Activity {
     String telephone1;
     String telephone2;
     String email;
-    String isEdited = "N";
-    String isSaved = "N";
+    String recordsFound = "N";
+    String savedFlag = "N";
     String applicationStatus;
     ProgressDialog progressDialog;
 

@@ -18,14 +18,14 @@ import java.util.HashMap;
 public class HRVacanciesActivity extends ListActivity {
 
     ArrayList<HashMap<String, String>> vacancies;
-    String vacancyHeading;
-    String vacancyDate;
+    String guideId;
+    String vacancyCode;
     String vacancyTitle;
-    String vacancyDescription;
-    String vacancyClosingDate;
-    String vacancyReference;
-    String vacancyLocation;
-    int pageIndex = 0;
+    String availableVacancies;
+    String directorate;
+    String advertDate;
+    String deadline;
+    int vacanciesFound = 0;
     ProgressDialog progressDialog;
 
     private ListView listView;

@@ -14,12 +14,12 @@ class VacancyItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long Id) {
         // Tap positions are one ahead of list indices: tapping position 3 reads vacancies.get(2).
-        activity.vacancyHeading = activity.vacancies.get(position - 1).get("GuideId");
+        activity.guideId = activity.vacancies.get(position - 1).get("GuideId");
 
         Intent intent = new Intent(activity, HRLoginActivity.class);
 
         // The value is handed to HRLoginActivity under the same GuideId key.
-        intent.putExtra("GuideId", activity.vacancyHeading);
+        intent.putExtra("GuideId", activity.guideId);
         activity.startActivity(intent);
     }
 }

@@ -55,43 +55,43 @@ public class VacancyListTask extends AsyncTask<String, Void, String> {
                 // The activity fields carry over between iterations, so a key absent from one
                 // entry repeats the previous entry's value in its row.
                 if (jsonObject.has("GuideId"))
-                    activity.vacancyHeading = jsonObject.getString("GuideId");
+                    activity.guideId = jsonObject.getString("GuideId");
 
                 if (jsonObject.has("VacancyCode"))
-                    activity.vacancyDate = jsonObject.getString("VacancyCode");
+                    activity.vacancyCode = jsonObject.getString("VacancyCode");
 
                 if (jsonObject.has("VacancyTitle"))
                     activity.vacancyTitle = jsonObject.getString("VacancyTitle");
 
                 if (jsonObject.has("AvailableVacancies"))
-                    activity.vacancyDescription = jsonObject.getString("AvailableVacancies");
+                    activity.availableVacancies = jsonObject.getString("AvailableVacancies");
 
                 if (jsonObject.has("DirName")) {
-                    activity.vacancyClosingDate = jsonObject.getString("DirName");
+                    activity.directorate = jsonObject.getString("DirName");
                     // The prefix is added after reading, so a DirName of "Finance" becomes
                     // "Directorate of Finance".
-                    activity.vacancyClosingDate = "Directorate of " + activity.vacancyClosingDate;
+                    activity.directorate = "Directorate of " + activity.directorate;
                 }
 
                 if (jsonObject.has("AdvertDate"))
-                    activity.vacancyReference = jsonObject.getString("AdvertDate");
+                    activity.advertDate = jsonObject.getString("AdvertDate");
 
                 if (jsonObject.has("Deadline"))
-                    activity.vacancyLocation = jsonObject.getString("Deadline");
+                    activity.deadline = jsonObject.getString("Deadline");
 
                 HashMap<String, String> item = new HashMap<String, String>();
-                item.put("GuideId", activity.vacancyHeading);
-                item.put("VacancyCode", "Vacancy Code: " + activity.vacancyDate);
+                item.put("GuideId", activity.guideId);
+                item.put("VacancyCode", "Vacancy Code: " + activity.vacancyCode);
                 item.put("VacancyTitle", activity.vacancyTitle);
-                item.put("DirName", activity.vacancyClosingDate);
-                item.put("AdvertDate", "Advert date: " + activity.vacancyReference);
-                item.put("Deadline", "Deadline: " + activity.vacancyLocation);
+                item.put("DirName", activity.directorate);
+                item.put("AdvertDate", "Advert date: " + activity.advertDate);
+                item.put("Deadline", "Deadline: " + activity.deadline);
 
                 activity.vacancies.add(item);
 
                 // This is set only when at least one entry was read. showVacancies treats any
                 // other value as "no vacancies".
-                activity.pageIndex = 1;
+                activity.vacanciesFound = 1;
             }
             reader.close();
             is.close();
@@ -117,9 +117,9 @@ public class VacancyListTask extends AsyncTask<String, Void, String> {
                 activity.progressDialog.dismiss();
             }
 
-            // This task never resets pageIndex, so it keeps 1 from any earlier load that produced
+            // This task never resets vacanciesFound, so it keeps 1 from any earlier load that produced
             // rows.
-            if (activity.pageIndex == 1) {
+            if (activity.vacanciesFound == 1) {
                 // Only three of the six keys in each row are displayed. The rest stay in the map
                 // unused.
                 SimpleAdapter listAdapter = new SimpleAdapter(activity, activity.vacancies, R.layout.list_hr_vacancies, new String[]{"VacancyCode", "VacancyTitle", "Deadline"}, new int[]{R.id.txtVacancyCode, R.id.txtVacancyTitle, R.id.txtDeadline});
