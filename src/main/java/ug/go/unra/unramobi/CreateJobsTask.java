@@ -28,11 +28,11 @@ public class CreateJobsTask extends AsyncTask<String, Void, String> {
             activity.itemList = new ArrayList();
             JSONObject entryJSON = null, json = null;
             JSONArray jArray = null;
-            String testUrl = NetworkUtils.getURL() + "JobsWS/createJobs?UniqueId=" + activity.selectedId + "&" +
+            String testUrl = NetworkUtils.getURL() + "JobsWS/createJobs?UniqueId=" + activity.jobId + "&" +
                     "VacancyCode=" + activity.vacancy + "&" +
                     "Salary=" + activity.salary + "&" +
                     "UserId=" + activity.applicantNo + "&" +
-                    "JobCount=" + activity.salaryId + "&" +
+                    "JobCount=" + activity.jobCount + "&" +
                     "Source=App";
             URL url = new URL(testUrl);
             urlConnection = (HttpURLConnection) url.openConnection();
@@ -56,12 +56,12 @@ public class CreateJobsTask extends AsyncTask<String, Void, String> {
                 }
 
                 if (entryJSON.has("Msg")) {
-                    activity.entryId = entryJSON.getString("Msg");
+                    activity.message = entryJSON.getString("Msg");
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            activity.entryId = "Error occurred...Please try again later";
+            activity.message = "Error occurred...Please try again later";
         } finally {
             if (urlConnection != null) {
                 urlConnection.disconnect();
@@ -92,12 +92,12 @@ public class CreateJobsTask extends AsyncTask<String, Void, String> {
         }
 
         if (activity.saveStatus == "N") {
-            Toast.makeText(activity, "Record Not Saved: " + activity.entryId + " !!!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "Record Not Saved: " + activity.message + " !!!", Toast.LENGTH_SHORT).show();
         } else if (activity.saveStatus == "Y") {
             GlobalClass appData = (GlobalClass) activity.getApplicationContext();
             appData.setJobsStatus("Y");
 
-            Toast.makeText(activity, activity.entryId + " !!!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.message + " !!!", Toast.LENGTH_SHORT).show();
 
             Intent newJobCreated = new Intent(activity, HRJobsAppliedForActivity.class);
             newJobCreated.putExtra("AddJob", "N");

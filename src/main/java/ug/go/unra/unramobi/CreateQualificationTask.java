@@ -64,14 +64,14 @@ public class CreateQualificationTask extends AsyncTask {
                     jsonObject.getString("UserId");
                 }
                 if (jsonObject.has("Msg")) {
-                    activity.phoneNumber = jsonObject.getString("Msg");
+                    activity.message = jsonObject.getString("Msg");
                 }
             }
         } catch (Exception e) {
-            // Network and JSON failures stop here: savedFlag keeps its value and phoneNumber
+            // Network and JSON failures stop here: savedFlag keeps its value and message
             // says that an error occurred.
             e.printStackTrace();
-            activity.phoneNumber = "Error occurred...Please try again later";
+            activity.message = "Error occurred...Please try again later";
         } finally {
             if (conn != null) {
                 conn.disconnect();
@@ -106,14 +106,14 @@ public class CreateQualificationTask extends AsyncTask {
 
         if (activity.savedFlag.equals("N")){
 
-            Toast.makeText(activity, "Record Not Saved: " + activity.phoneNumber + " !!!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "Record Not Saved: " + activity.message + " !!!", Toast.LENGTH_SHORT).show();
         }
         if (activity.savedFlag.equals("Y")){
             final GlobalClass globalClass = (GlobalClass) activity.getApplicationContext();
             // This is set before startActivity, so the value is already in place when the new
             // screen opens.
             globalClass.setQualificationsStatus("Y");
-            Toast.makeText(activity, activity.phoneNumber + " !!!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.message + " !!!", Toast.LENGTH_SHORT).show();
             // Success restarts this screen with AddQualification "N" and closes the current
             // instance.
             Intent intent = new Intent(activity, HRQualificationsActivity.class);

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Saves one referee using the values currently in the activity fields and reports the result
- * through savedFlag and phoneNumber.
+ * through savedFlag and message.
  */
 public class CreateRefereeTask extends AsyncTask {
     final HRRefereesActivity activity;
@@ -59,13 +59,13 @@ public class CreateRefereeTask extends AsyncTask {
                     activity.savedFlag = "Y";
                 }
                 if (jsonObject.has("Msg")) {
-                    activity.phoneNumber = jsonObject.getString("Msg");
+                    activity.message = jsonObject.getString("Msg");
                 }
             }
         } catch (Exception e) {
-            // On failure, savedFlag keeps its earlier value and phoneNumber says that an error occurred.
+            // On failure, savedFlag keeps its earlier value and message says that an error occurred.
             e.printStackTrace();
-            activity.phoneNumber = "Error occurred...Please try again later";
+            activity.message = "Error occurred...Please try again later";
         } finally {
             if (conn != null) {
                 conn.disconnect();
@@ -97,14 +97,14 @@ public class CreateRefereeTask extends AsyncTask {
 
         if (activity.savedFlag.equals("N")){
 
-            Toast.makeText(activity, "Record Not Saved: " + activity.phoneNumber + " !!!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "Record Not Saved: " + activity.message + " !!!", Toast.LENGTH_SHORT).show();
         }
         if (activity.savedFlag.equals("Y")){
             final GlobalClass globalClass = (GlobalClass) activity.getApplicationContext();
             // The application-wide value is set before the screen restarts, so the new instance
             // already sees it.
             globalClass.setRefereesStatus("Y");
-            Toast.makeText(activity, activity.phoneNumber + " !!!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.message + " !!!", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(activity, HRRefereesActivity.class);
             // The screen restarts with AddReferee "N", and the current instance closes.
             intent.putExtra("AddReferee", "N");

@@ -14,12 +14,12 @@ class DisciplineItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> l, View arg1, int row, long arg3) {
-        activity.selectedIndex = ((HashMap<String, String>) activity.itemList.get(row)).get("OffenceId");
+        activity.recordId = ((HashMap<String, String>) activity.itemList.get(row)).get("OffenceId");
         activity.applicantNo = ((HashMap<String, String>) activity.itemList.get(row)).get("UserId");
         activity.natureOfOffence = ((HashMap<String, String>) activity.itemList.get(row)).get("OffenceNature");
         activity.dateOfOffence = ((HashMap<String, String>) activity.itemList.get(row)).get("OffenceDate");
         activity.decision = ((HashMap<String, String>) activity.itemList.get(row)).get("Decision");
-        activity.pendingDate = ((HashMap<String, String>) activity.itemList.get(row)).get("Status");
+        activity.status = ((HashMap<String, String>) activity.itemList.get(row)).get("Status");
         // show the selected record for editing
         activity.scrollView.setVisibility(View.VISIBLE);
         activity.addButton.setVisibility(View.GONE);

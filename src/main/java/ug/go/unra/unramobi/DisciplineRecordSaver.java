@@ -31,7 +31,7 @@ public class DisciplineRecordSaver extends AsyncTask<String, Integer, String> {
             // create the item list...
             activity.itemList = new ArrayList<HashMap<String, String>>();
             // step1; Connect to the web server using HTTP client and HTTP get
-            String url = NetworkUtils.getURL() + "DisciplinaryWS/createRecord?UniqueId=" + encode(activity.selectedIndex) + "&OffenceNature=" + activity.natureOfOffence + "&OffenceDate=" + activity.dateOfOffence + "&Decision=" + activity.decision + "&Status=" + encode(activity.pendingDate) + "&UserId=" + encode(activity.applicantNo) + "&Source=App";
+            String url = NetworkUtils.getURL() + "DisciplinaryWS/createRecord?UniqueId=" + encode(activity.recordId) + "&OffenceNature=" + activity.natureOfOffence + "&OffenceDate=" + activity.dateOfOffence + "&Decision=" + activity.decision + "&Status=" + encode(activity.status) + "&UserId=" + encode(activity.applicantNo) + "&Source=App";
             URL requestUrl = new URL(url);
             con = (HttpURLConnection) requestUrl.openConnection();
             InputStream stm = con.getInputStream();
@@ -57,12 +57,12 @@ public class DisciplineRecordSaver extends AsyncTask<String, Integer, String> {
                     }
                 }
                 if (jsonChildNode.has("Msg")) {
-                    activity.entryId = jsonChildNode.getString("Msg");
+                    activity.message = jsonChildNode.getString("Msg");
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            activity.entryId = "Error occurred...Please try again later";
+            activity.message = "Error occurred...Please try again later";
         } finally {
             if (con != null) {
                 con.disconnect();
@@ -85,12 +85,12 @@ public class DisciplineRecordSaver extends AsyncTask<String, Integer, String> {
             activity.progressDialog.dismiss();
 
         if (activity.saveStatus == "N") {
-            Toast.makeText(activity, "Record Not Saved: " + activity.entryId + " !!!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "Record Not Saved: " + activity.message + " !!!", Toast.LENGTH_SHORT).show();
         } else if (activity.saveStatus == "Y") {
             // store the value...
             ((GlobalClass) activity.getApplicationContext()).setDisciplineStatus("Y");
 
-            Toast.makeText(activity, activity.entryId + " !!!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.message + " !!!", Toast.LENGTH_SHORT).show();
             // reload the discipline list
             Intent i = new Intent(activity, HRDisciplineActivity.class);
             i.putExtra("AddDiscipline", "N");

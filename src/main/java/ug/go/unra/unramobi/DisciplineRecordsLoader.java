@@ -50,7 +50,7 @@ public class DisciplineRecordsLoader extends AsyncTask<String, Integer, String> 
                 JSONObject jsonChildNode = finalResult.getJSONObject(i);
                 // prepare the variables...
                 if (jsonChildNode.has("RecordId")) {
-                    activity.selectedIndex = jsonChildNode.getString("RecordId");
+                    activity.recordId = jsonChildNode.getString("RecordId");
                 }
                 if (jsonChildNode.has("OffenceNature")) {
                     activity.natureOfOffence = jsonChildNode.getString("OffenceNature");
@@ -65,18 +65,18 @@ public class DisciplineRecordsLoader extends AsyncTask<String, Integer, String> 
                     activity.applicantNo = jsonChildNode.getString("UserId");
                 }
                 if (jsonChildNode.has("Status")) {
-                    activity.pendingDate = jsonChildNode.getString("Status");
+                    activity.status = jsonChildNode.getString("Status");
                 }
 
-                activity.editStatus = "Y";
+                activity.recordsFound = "Y";
                 // add items to the list...
                 HashMap<String, String> record = new HashMap<String, String>();
-                record.put("OffenceId", activity.selectedIndex);
+                record.put("OffenceId", activity.recordId);
                 record.put("OffenceNature", activity.natureOfOffence);
                 record.put("OffenceDate", activity.dateOfOffence);
                 record.put("Decision", activity.decision);
                 record.put("UserId", activity.applicantNo);
-                record.put("Status", activity.pendingDate);
+                record.put("Status", activity.status);
                 activity.itemList.add(record);
             }
         } catch (Exception e) {
@@ -95,11 +95,11 @@ public class DisciplineRecordsLoader extends AsyncTask<String, Integer, String> 
     }
 
     protected void showRecords(final String result) {
-        if (activity.editStatus.equals("Y")) {
+        if (activity.recordsFound.equals("Y")) {
             activity.scrollView.setVisibility(View.GONE);
             activity.addButton.setVisibility(View.VISIBLE);
 
-            if (activity.userId.equals("Final")) {
+            if (activity.currentStatus.equals("Final")) {
                 activity.saveButton.setVisibility(View.GONE);
                 activity.addButton.setVisibility(View.GONE);
                 activity.natureOfOffenceField.setFocusable(false);

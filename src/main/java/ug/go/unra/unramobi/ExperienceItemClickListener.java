@@ -14,7 +14,7 @@ class ExperienceItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> l, View arg1, int row, long arg3) {
-        activity.selectedId = ((HashMap<String, String>) activity.itemList.get(row)).get("ExperienceId");
+        activity.experienceId = ((HashMap<String, String>) activity.itemList.get(row)).get("ExperienceId");
         activity.applicantNo = ((HashMap<String, String>) activity.itemList.get(row)).get("UserId");
         activity.dateFrom = ((HashMap<String, String>) activity.itemList.get(row)).get("StartDate");
         activity.dateTo = ((HashMap<String, String>) activity.itemList.get(row)).get("EndDate");

@@ -31,7 +31,7 @@ public class ExperienceRecordSaver extends AsyncTask<String, Integer, String> {
             // create the item list...
             activity.itemList = new ArrayList<HashMap<String, String>>();
             // step1; Connect to the web server using HTTP client and HTTP get
-            String url = NetworkUtils.getURL() + "ExperienceWS/createExperience?UniqueId=" + encode(activity.selectedId) + "&StartDate=" + activity.dateFrom + "&EndDate=" + activity.dateTo + "&Employer=" + activity.employer + "&GrossPay=" + activity.salary + "&Position=" + activity.positionHeld + "&Responsibilities=" + activity.responsibilities + "&Reason=" + activity.reasonForLeaving + "&UserId=" + encode(activity.applicantNo) + "&Source=App";
+            String url = NetworkUtils.getURL() + "ExperienceWS/createExperience?UniqueId=" + encode(activity.experienceId) + "&StartDate=" + activity.dateFrom + "&EndDate=" + activity.dateTo + "&Employer=" + activity.employer + "&GrossPay=" + activity.salary + "&Position=" + activity.positionHeld + "&Responsibilities=" + activity.responsibilities + "&Reason=" + activity.reasonForLeaving + "&UserId=" + encode(activity.applicantNo) + "&Source=App";
             URL requestUrl = new URL(url);
             con = (HttpURLConnection) requestUrl.openConnection();
             InputStream stm = con.getInputStream();
@@ -60,12 +60,12 @@ public class ExperienceRecordSaver extends AsyncTask<String, Integer, String> {
                     jsonChildNode.getString("UserId");
                 }
                 if (jsonChildNode.has("Msg")) {
-                    activity.entryId = jsonChildNode.getString("Msg");
+                    activity.message = jsonChildNode.getString("Msg");
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            activity.entryId = "Error occurred...Please try again later";
+            activity.message = "Error occurred...Please try again later";
         } finally {
             if (con != null) {
                 con.disconnect();
@@ -88,12 +88,12 @@ public class ExperienceRecordSaver extends AsyncTask<String, Integer, String> {
             activity.progressDialog.dismiss();
 
         if (activity.saveStatus == "N") {
-            Toast.makeText(activity, "Record Not Saved: " + activity.entryId + " !!!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "Record Not Saved: " + activity.message + " !!!", Toast.LENGTH_SHORT).show();
         } else if (activity.saveStatus == "Y") {
             // store the value...
             ((GlobalClass) activity.getApplicationContext()).setExperienceStatus("Y");
 
-            Toast.makeText(activity, activity.entryId + " !!!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.message + " !!!", Toast.LENGTH_SHORT).show();
             // reload the experience list
             Intent i = new Intent(activity, HRExperienceActivity.class);
             i.putExtra("AddExperience", "N");

@@ -49,7 +49,7 @@ public class ExperienceRecordsLoader extends AsyncTask<String, Integer, String> 
                 JSONObject jsonChildNode = finalResult.getJSONObject(i);
                 // prepare the variables...
                 if (jsonChildNode.has("ExperienceId")) {
-                    activity.selectedId = jsonChildNode.getString("ExperienceId");
+                    activity.experienceId = jsonChildNode.getString("ExperienceId");
                 }
                 if (jsonChildNode.has("UserId")) {
                     activity.applicantNo = jsonChildNode.getString("UserId");
@@ -75,10 +75,10 @@ public class ExperienceRecordsLoader extends AsyncTask<String, Integer, String> 
                 if (jsonChildNode.has("Reason")) {
                     activity.reasonForLeaving = jsonChildNode.getString("Reason");
                 }
-                activity.editStatus = "Y";
+                activity.recordsFound = "Y";
                 // add data to array
                 HashMap<String, String> record = new HashMap<String, String>();
-                record.put("ExperienceId", activity.selectedId);
+                record.put("ExperienceId", activity.experienceId);
                 record.put("UserId", activity.applicantNo);
                 record.put("StartDate", activity.dateFrom);
                 record.put("EndDate", activity.dateTo);
@@ -105,11 +105,11 @@ public class ExperienceRecordsLoader extends AsyncTask<String, Integer, String> 
     }
 
     protected void showExperiences(final String result) {
-        if (activity.editStatus.equals("Y")) {
+        if (activity.recordsFound.equals("Y")) {
             activity.scrollView.setVisibility(View.GONE);
             activity.addButton.setVisibility(View.VISIBLE);
 
-            if (activity.userId.equals("Final")) {
+            if (activity.currentStatus.equals("Final")) {
                 activity.saveButton.setVisibility(View.GONE);
                 activity.addButton.setVisibility(View.GONE);
                 activity.dateFromField.setFocusable(false);

@@ -23,22 +23,22 @@ import java.util.ArrayList;
 public class HRDisciplineActivity extends ListActivity {
 
 	String line;
-	String entryId;
+	String message;
 	EditText natureOfOffenceField;
 	EditText dateOfOffenceField;
 	EditText decisionField;
 	
 	Button saveButton, addButton;
 	
-	String applicantNo, userId;
+	String applicantNo, currentStatus;
     String natureOfOffence;
     String dateOfOffence;
     String decision;
-    String pendingDate = "";
+    String status = "";
     
-    String selectedIndex = "0";
+    String recordId = "0";
     String saveStatus = "N";
-    String editStatus = "N";
+    String recordsFound = "N";
     
     ProgressDialog progressDialog;
     
@@ -119,7 +119,7 @@ public class HRDisciplineActivity extends ListActivity {
 
 		GlobalClass globalClass = (GlobalClass) getApplicationContext();
 	    applicantNo = globalClass.getUserId();
-	    userId = globalClass.getCurrentStatus();
+	    currentStatus = globalClass.getCurrentStatus();
 	    
 		// Set up the form.
 	    natureOfOffenceField = (EditText) findViewById(R.id.txtNatureOfOffence);

@@ -65,7 +65,7 @@ public class HRExperienceActivity extends ListActivity {
 		
 		Button saveButton, addButton;
 		
-		String entryId, applicantNo, userId;
+		String message, applicantNo, currentStatus;
 	    String dateFrom;
 	    String dateTo;
 	    String employer;
@@ -74,9 +74,9 @@ public class HRExperienceActivity extends ListActivity {
 	    String responsibilities;
 	    String reasonForLeaving;
 	    
-	    String selectedId = "0";
+	    String experienceId = "0";
 	    String saveStatus = "N";
-	    String editStatus = "N";
+	    String recordsFound = "N";
 	    
 	    ProgressDialog progressDialog;
 	    
@@ -200,7 +200,7 @@ public class HRExperienceActivity extends ListActivity {
 
 			GlobalClass globalClass = (GlobalClass) getApplicationContext();
 		    applicantNo = globalClass.getUserId();
-		    userId = globalClass.getCurrentStatus();
+		    currentStatus = globalClass.getCurrentStatus();
 		    
 			// Set up the form.
 		    dateFromField = (EditText) findViewById(R.id.txtDateFrom);

@@ -32,17 +32,17 @@ public class HRJobsAppliedForActivity extends ListActivity {
 	Button saveButton, addButton;
 	
 	String line;
-	String entryId, applicantNo, userId;
+	String message, applicantNo, currentStatus;
 	
-	String jobId;
+	String vacancyName;
 	String vacancy;
-    String jobDetail;
+    String appCode;
     String salary;
     
-    String selectedId = "0";
-    String salaryId = "0";
+    String jobId = "0";
+    String jobCount = "0";
     String saveStatus = "N";
-    String editStatus = "N";
+    String recordsFound = "N";
     
     ProgressDialog progressDialog;
     
@@ -93,9 +93,9 @@ public class HRJobsAppliedForActivity extends ListActivity {
 		    vacancy = URLEncoder.encode(vacancy, "utf-8");
 	    	salary = URLEncoder.encode(salary, "utf-8");
 	    	
-	    	// The salary id is read from the global job count only once validation passes, right
+	    	// The job count is read from GlobalClass only once validation passes, right
 	    	// before the save task starts.
-	    	salaryId = ((GlobalClass) getApplicationContext()).getJobCount();
+	    	jobCount = ((GlobalClass) getApplicationContext()).getJobCount();
 	    	
 	        new CreateJobsTask(HRJobsAppliedForActivity.this).execute();
 	    }
@@ -114,7 +114,7 @@ public class HRJobsAppliedForActivity extends ListActivity {
 
 		GlobalClass globalClass = (GlobalClass) getApplicationContext();
 	    applicantNo = globalClass.getUserId();
-	    userId = globalClass.getCurrentStatus();
+	    currentStatus = globalClass.getCurrentStatus();
 	    
 		// Set up the form.
 	    salaryField = (EditText) findViewById(R.id.txtSalary);

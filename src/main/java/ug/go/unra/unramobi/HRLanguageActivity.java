@@ -35,7 +35,7 @@ public class HRLanguageActivity extends ListActivity {
 	Button saveButton, addButton;
 	
 	String responseLine;
-	String message, applicantNo, userId;
+	String message, applicantNo, currentStatus;
 	
 	String language;
     String speakingLevel;
@@ -182,7 +182,7 @@ public class HRLanguageActivity extends ListActivity {
 
 			GlobalClass globalClass = (GlobalClass) getApplicationContext();
 		    applicantNo = globalClass.getUserId();
-		    userId = globalClass.getCurrentStatus();
+		    currentStatus = globalClass.getCurrentStatus();
 		    
 			// Set up the form.
 		    languageField = (EditText) findViewById(R.id.txtLanguage);

@@ -49,10 +49,10 @@ public class HRQualificationsActivity extends ListActivity {
     String awardDescription;
     String classOfAward;
     String awardDate;
-    String applicantToken;
+    String currentStatus;
     EditText awardDescriptionField;
     EditText awardDateField;
-    String phoneNumber;
+    String message;
     ArrayList<HashMap<String, String>> recordList;
     String line;
     String qualificationId = "0";
@@ -190,7 +190,7 @@ public class HRQualificationsActivity extends ListActivity {
         setContentView(R.layout.activity_hrqualifications);
         GlobalClass globalClass = ((GlobalClass) getApplicationContext());
         userId = globalClass.getUserId();
-        applicantToken = globalClass.getCurrentStatus();
+        currentStatus = globalClass.getCurrentStatus();
         instituteField = (EditText) findViewById(R.id.txtInstitute);
         awardSpinner = (Spinner) findViewById(R.id.spinnerAward);
         awardDescriptionField = (EditText) findViewById(R.id.txtAwardDescription);

@@ -30,7 +30,7 @@ public class HRRefereesActivity extends ListActivity {
     ProgressDialog progressDialog;
     ScrollView formScroll;
     String savedFlag = "N";
-    String editFlag = "N";
+    String recordsFound = "N";
     EditText nameField;
     EditText telephoneField;
     String refereeName;
@@ -41,10 +41,10 @@ public class HRRefereesActivity extends ListActivity {
     EditText positionField;
     String postalAddress;
     String emailAddress;
-    String phoneNumber;
+    String message;
     String employer;
     String position;
-    String applicantToken;
+    String currentStatus;
     ArrayList<HashMap<String, String>> itemList;
     String line;
     String refereeId = "0";
@@ -127,7 +127,7 @@ public class HRRefereesActivity extends ListActivity {
         setContentView(R.layout.activity_hrreferees);
         GlobalClass globalClass = ((GlobalClass) getApplicationContext());
         applicantId = globalClass.getUserId();
-        applicantToken = globalClass.getCurrentStatus();
+        currentStatus = globalClass.getCurrentStatus();
         nameField = (EditText) findViewById(R.id.txtName);
         telephoneField = (EditText) findViewById(R.id.txtTelephone);
         postalAddressField = (EditText) findViewById(R.id.txtPostalAddress);

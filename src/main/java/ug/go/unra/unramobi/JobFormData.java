@@ -4,11 +4,11 @@ public class JobFormData {
 
     final HRJobsAppliedForActivity activity;
 
-    private String uniqueId;
+    private String vacancyId;
     private String vacancyCode;
-    private String salary;
-    private String userId;
-    private String jobCount;
+    private String vacancyTitle;
+    private String availableVacancies;
+    private String directorate;
 
     public JobFormData(HRJobsAppliedForActivity activity) {
         this.activity = activity;
@@ -16,12 +16,12 @@ public class JobFormData {
 
     /**
      * <p>
-     *     Sets unique Id
+     *     Sets vacancy Id
      * </p>
-     * @param value the unique Id
+     * @param value the vacancy Id
      */
-    public void setUniqueId(String value) {
-        this.uniqueId = value;
+    public void setVacancyId(String value) {
+        this.vacancyId = value;
     }
 
     /**
@@ -36,19 +36,19 @@ public class JobFormData {
 
     /**
      * <p>
-     *     Sets salary
+     *     Sets vacancy title
      * </p>
-     * @param value the salary
+     * @param value the vacancy title
      */
-    public void setSalary(String value) {
-        this.salary = value;
+    public void setVacancyTitle(String value) {
+        this.vacancyTitle = value;
     }
 
-    public void setUserId(String value) {
-        this.userId = value;
+    public void setAvailableVacancies(String value) {
+        this.availableVacancies = value;
     }
 
-    public void setJobCount(String value) {
-        this.jobCount = value;
+    public void setDirectorate(String value) {
+        this.directorate = value;
     }
 }

@@ -17,14 +17,13 @@ class JobItemClickListener implements AdapterView.OnItemClickListener {
      }
 
      public void onItemClick(AdapterView parent, View view, int position, long id) {
-          this.activity.selectedId = (String) ((HashMap)this.activity.itemList.get(position)).get("JobId");
+          this.activity.jobId = (String) ((HashMap)this.activity.itemList.get(position)).get("JobId");
           this.activity.applicantNo = (String) ((HashMap)this.activity.itemList.get(position)).get("UserId");
           this.activity.salary = (String) ((HashMap)this.activity.itemList.get(position)).get("ExpectedSalary");
-          this.activity.jobDetail = (String) ((HashMap)this.activity.itemList.get(position)).get("AppCode");
-          // The row's JobCount is kept in salaryId and is also pushed to GlobalClass as the
-          // job count.
-          this.activity.salaryId = (String) ((HashMap)this.activity.itemList.get(position)).get("JobCount");
-          ((GlobalClass) this.activity.getApplicationContext()).setJobCount(this.activity.salaryId);
+          this.activity.appCode = (String) ((HashMap)this.activity.itemList.get(position)).get("AppCode");
+          // The row's JobCount is kept in jobCount and is also pushed to GlobalClass.
+          this.activity.jobCount = (String) ((HashMap)this.activity.itemList.get(position)).get("JobCount");
+          ((GlobalClass) this.activity.getApplicationContext()).setJobCount(this.activity.jobCount);
           this.activity.scrollView.setVisibility(View.VISIBLE);
           this.activity.addButton.setVisibility(View.GONE);
           this.activity.salaryField.setText(this.activity.salary);

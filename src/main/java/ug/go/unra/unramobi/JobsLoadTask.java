@@ -51,7 +51,7 @@ public class JobsLoadTask extends AsyncTask {
             for(int i = 0; i < results.length(); ++i) {
                 JSONObject item = results.getJSONObject(i);
                 if (item.has("JobId")) {
-                    this.activity.selectedId = item.getString("JobId");
+                    this.activity.jobId = item.getString("JobId");
                 }
 
                 if (item.has("VacancyCode")) {
@@ -59,7 +59,7 @@ public class JobsLoadTask extends AsyncTask {
                 }
 
                 if (item.has("VacancyName")) {
-                    this.activity.jobId = item.getString("VacancyName");
+                    this.activity.vacancyName = item.getString("VacancyName");
                 }
 
                 if (item.has("ExpectedSalary")) {
@@ -67,25 +67,25 @@ public class JobsLoadTask extends AsyncTask {
                 }
 
                 if (item.has("AppCode")) {
-                    this.activity.jobDetail = item.getString("AppCode");
+                    this.activity.appCode = item.getString("AppCode");
                 }
 
                 if (item.has("JobCount")) {
                     // After the loop, GlobalClass holds the last item's JobCount.
-                    this.activity.salaryId = item.getString("JobCount");
-                    ((GlobalClass) this.activity.getApplicationContext()).setJobCount(this.activity.salaryId);
+                    this.activity.jobCount = item.getString("JobCount");
+                    ((GlobalClass) this.activity.getApplicationContext()).setJobCount(this.activity.jobCount);
                 }
 
-                // editStatus becomes "Y" only when at least one item was read. An empty or failed
+                // recordsFound becomes "Y" only when at least one item was read. An empty or failed
                 // response leaves it unchanged, so showJobs shows the entry form.
-                this.activity.editStatus = "Y";
+                this.activity.recordsFound = "Y";
                 HashMap map = new HashMap();
-                map.put("JobId", this.activity.selectedId);
-                map.put("AppCode", this.activity.jobDetail);
-                map.put("VacancyName", this.activity.jobId);
+                map.put("JobId", this.activity.jobId);
+                map.put("AppCode", this.activity.appCode);
+                map.put("VacancyName", this.activity.vacancyName);
                 map.put("ExpectedSalary", this.activity.salary);
                 map.put("UserId", this.activity.applicantNo);
-                map.put("JobCount", this.activity.salaryId);
+                map.put("JobCount", this.activity.jobCount);
                 this.activity.itemList.add(map);
             }
         } catch (Exception e) {
@@ -105,12 +105,12 @@ public class JobsLoadTask extends AsyncTask {
 
     protected void showJobs(String result) {
 
-        if(this.activity.editStatus.equals("Y")) {
+        if(this.activity.recordsFound.equals("Y")) {
             this.activity.scrollView.setVisibility(View.GONE);
             this.activity.addButton.setVisibility(View.VISIBLE);
-            // A userId of "Final" locks the screen: there is no save or add button, and the fields
-            // cannot take focus.
-            if (this.activity.userId.equals("Final")) {
+            // A currentStatus of "Final" locks the screen: there is no save or add button, and the
+            // fields cannot take focus.
+            if (this.activity.currentStatus.equals("Final")) {
                 this.activity.saveButton.setVisibility(View.GONE);
                 this.activity.addButton.setVisibility(View.GONE);
 

@@ -119,7 +119,7 @@ public class LoadLanguagesTask extends AsyncTask {
         if(activity.recordsFound.equals("Y")) {
             activity.scrollView.setVisibility(View.GONE);
             activity.addButton.setVisibility(View.VISIBLE);
-            if(activity.userId.equals("Final")){
+            if(activity.currentStatus.equals("Final")){
                 activity.saveButton.setVisibility(View.GONE);
                 activity.addButton.setVisibility(View.GONE);
                 activity.languageField.setFocusable(false);

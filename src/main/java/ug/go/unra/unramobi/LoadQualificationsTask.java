@@ -122,7 +122,7 @@ public class LoadQualificationsTask extends AsyncTask {
         if(activity.recordsFound.equals("Y")) {
             activity.formScroll.setVisibility(View.GONE);
             activity.addButton.setVisibility(View.VISIBLE);
-            if(activity.applicantToken.equals("Final")){
+            if(activity.currentStatus.equals("Final")){
                 activity.saveButton.setVisibility(View.GONE);
                 activity.addButton.setVisibility(View.GONE);
                 activity.instituteField.setFocusable(false);

@@ -81,9 +81,9 @@ public class RefereesLoadTask extends AsyncTask {
                     // UserId.
                     activity.applicantId = jsonObject.getString("UserId");
                 }
-                // editFlag is set only when at least one entry arrives. With an empty array it
+                // recordsFound is set only when at least one entry arrives. With an empty array it
                 // keeps its earlier value.
-                activity.editFlag = "Y";
+                activity.recordsFound = "Y";
 
                 // Each row gets its own map because the adapter holds the list's maps as they are.
                 HashMap<String, String> map = new HashMap<String, String>();
@@ -118,15 +118,15 @@ public class RefereesLoadTask extends AsyncTask {
     }
 
     /**
-     * editFlag "Y" selects list mode; any other value opens the blank form.
+     * recordsFound "Y" selects list mode; any other value opens the blank form.
      */
     protected void showReferees(final String result) {
-        if (activity.editFlag.equals("Y")){
+        if (activity.recordsFound.equals("Y")){
             activity.formScroll.setVisibility(View.GONE);
             activity.addButton.setVisibility(View.VISIBLE);
             // "Final" makes the screen read-only: save and add are hidden and the fields stop
             // taking focus.
-            if (activity.applicantToken.equals("Final")) {
+            if (activity.currentStatus.equals("Final")) {
                 activity.saveButton.setVisibility(View.GONE);
                 activity.addButton.setVisibility(View.GONE);
 

@@ -51,14 +51,12 @@ class VacancyLoadTask extends AsyncTask {
             for(int i = 0; i < vacancies.length(); ++i) {
                 this.activity.jobsJson = vacancies.getJSONObject(i);
                 JobFormData formData = new JobFormData(this.activity);
-                // optString returns "" for a missing key. The setters receive values other than
-                // their names suggest: VacancyTitle goes to setSalary, AvailableVacancies to
-                // setUserId and DirName to setJobCount.
-                formData.setUniqueId(this.activity.jobsJson.optString("VacancyId"));
+                // optString returns "" for a missing key.
+                formData.setVacancyId(this.activity.jobsJson.optString("VacancyId"));
                 formData.setVacancyCode(this.activity.jobsJson.optString("VacancyCode"));
-                formData.setSalary(this.activity.jobsJson.optString("VacancyTitle"));
-                formData.setUserId(this.activity.jobsJson.optString("AvailableVacancies")); // stores the available number of vacancies
-                formData.setJobCount(this.activity.jobsJson.optString("DirName"));
+                formData.setVacancyTitle(this.activity.jobsJson.optString("VacancyTitle"));
+                formData.setAvailableVacancies(this.activity.jobsJson.optString("AvailableVacancies"));
+                formData.setDirectorate(this.activity.jobsJson.optString("DirName"));
                 // The label is code and title joined by a dash, for example "A1" and "Driver" give
                 // "A1-Driver".
                 this.activity.jobsList.add(this.activity.jobsJson.optString("VacancyCode") + "-" + this.activity.jobsJson.optString("VacancyTitle"));
