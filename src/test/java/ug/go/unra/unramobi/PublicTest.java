@@ -84,7 +84,7 @@ public class PublicTest extends AppTestBase {
         throw new AssertionError("no item " + value);
     }
 
-    // ---- job 1: start ----
+    // ---- start ----
 
     @Test
     public void startControlOpensTheMenu() {
@@ -104,7 +104,7 @@ public class PublicTest extends AppTestBase {
         assertFalse(splash.isFinishing());
     }
 
-    // ---- job 2: main menu ----
+    // ---- main menu ----
 
     @Test
     public void menuListsAndOpensTheModules() {
@@ -138,7 +138,7 @@ public class PublicTest extends AppTestBase {
         assertTrue(menu.isFinishing());
     }
 
-    // ---- job 3: device check and registration ----
+    // ---- device check and registration ----
 
     @Test
     public void unregisteredDeviceRegistersAndIsGreeted() {
@@ -186,7 +186,7 @@ public class PublicTest extends AppTestBase {
         assertTrue(register.isFinishing());
     }
 
-    // ---- job 4: inquiry ----
+    // ---- inquiry ----
 
     @Test
     public void inquiryWithPhotoIsSentAndListed() {
@@ -251,7 +251,7 @@ public class PublicTest extends AppTestBase {
         assertFalse(dialog.isShowing());
     }
 
-    // ---- job 5: grievance ----
+    // ---- grievance ----
 
     static InquiryGrievanceCreateActivity grievanceForm() {
         return (InquiryGrievanceCreateActivity) start(InquiryGrievanceCreateActivity.class, open(registeredMenu(), "Grievances"));
@@ -299,7 +299,7 @@ public class PublicTest extends AppTestBase {
         assertFalse(form.isFinishing());
     }
 
-    // ---- job 20: survey ----
+    // ---- survey ----
 
     @Test
     public void surveyOpensTheBrowser() {
