@@ -15,9 +15,7 @@ class CareersItemClickListener implements android.widget.AdapterView.OnItemClick
 
   @Override
   public void onItemClick(AdapterView parent, View view, int position, long id) {
-    int i = position;
-
-    if (i == guideActivity.items.size()) {
+    if (position == guideActivity.items.size()) {
       Intent newIntent = new Intent(Intent.ACTION_VIEW);
       newIntent.setData(Uri.parse("https://careers.acme.example/"));
       guideActivity.startActivity(newIntent);

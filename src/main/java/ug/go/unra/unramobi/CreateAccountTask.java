@@ -93,8 +93,7 @@ public class CreateAccountTask extends AsyncTask<Void, Void, Boolean> {
         } else if (activity.createdFlag.equals("Y")) {
             Toast.makeText(activity, message + " !!!", Toast.LENGTH_SHORT).show();
             // go on to account verification
-            Intent accountActivity;
-            accountActivity = new Intent(activity, HRVerifyAccountActivity.class);
+            Intent accountActivity = new Intent(activity, HRVerifyAccountActivity.class);
             activity.startActivity(accountActivity);
             activity.finish();
         } else {

@@ -26,8 +26,6 @@ public class CreateJobsTask extends AsyncTask<String, Void, String> {
         HttpURLConnection urlConnection = null;
         try {
             activity.itemList = new ArrayList();
-            JSONObject entryJSON = null, json = null;
-            JSONArray jArray = null;
             String testUrl = NetworkUtils.getURL() + "JobsWS/createJobs?UniqueId=" + activity.jobId + "&" +
                     "VacancyCode=" + activity.vacancy + "&" +
                     "Salary=" + activity.salary + "&" +
@@ -44,12 +42,11 @@ public class CreateJobsTask extends AsyncTask<String, Void, String> {
                 sb.append(activity.line + "\n");
             }
 
-            json = new JSONObject(sb.toString());
-            jArray = json.getJSONArray("jsonResult");
-            entryJSON = null;
+            JSONObject json = new JSONObject(sb.toString());
+            JSONArray jArray = json.getJSONArray("jsonResult");
 
             for (int i = 0; i < jArray.length(); i++) {
-                entryJSON = jArray.getJSONObject(i);
+                JSONObject entryJSON = jArray.getJSONObject(i);
 
                 if (entryJSON.has("Success") && entryJSON.getString("Success").equals("Y")) {
                     activity.saveStatus = "Y";

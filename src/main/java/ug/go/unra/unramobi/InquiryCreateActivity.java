@@ -3,6 +3,7 @@ package ug.go.unra.unramobi;
 import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -80,7 +81,7 @@ public class InquiryCreateActivity extends ListActivity {
         ownerPhone = globalClass.getOwnerPhone();
         emailAddress = globalClass.getEmail();
 
-        TelephonyManager tm = (TelephonyManager) this.getBaseContext().getSystemService(this.getBaseContext() .TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) this.getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
 
         deviceId = "" + tm.getDeviceId();
 

@@ -180,7 +180,7 @@ public class InquiryGrievanceCreateActivity extends android.support.v7.app.AppCo
         if (createGrievance != null) {
         }
 
-        TelephonyManager tm=(TelephonyManager)this.getBaseContext().getSystemService(this.getBaseContext() .TELEPHONY_SERVICE);
+        TelephonyManager tm=(TelephonyManager)this.getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
 
         deviceId = "" + tm.getDeviceId();
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -100,7 +101,7 @@ public class MainActivity extends ListActivity {
             }
         }
 
-        TelephonyManager tm = (TelephonyManager) this.getBaseContext().getSystemService(this.getBaseContext() .TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) this.getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
 
         deviceId = "" + tm.getDeviceId();
         simSerial = "" + tm.getSimSerialNumber();

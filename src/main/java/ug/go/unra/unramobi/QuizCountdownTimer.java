@@ -13,12 +13,10 @@ public class QuizCountdownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        if (quizActivity.optionGroup.getCheckedRadioButtonId() != -1) {
+        if (quizActivity.optionGroup.getCheckedRadioButtonId() != View.NO_ID) {
 
             int selectedId = quizActivity.optionGroup.getCheckedRadioButtonId();
-            View radioButton =  quizActivity.optionGroup.findViewById(selectedId);
-            int idx =  quizActivity.optionGroup.indexOfChild(radioButton);
-            RadioButton r =  (RadioButton)  quizActivity.optionGroup.getChildAt(idx);
+            RadioButton r =  (RadioButton)  quizActivity.optionGroup.findViewById(selectedId);
             quizActivity.selectedAnswer = (String) r.getText();
             quizActivity.countDownTimer.cancel();
 

@@ -11,14 +11,7 @@ public class QuizEmailActivity extends android.support.v7.app.AppCompatActivity 
     String email = "", message = "", result = "", verified = "N";
 
     private boolean isValidEmail(String s) {
-        boolean check = true;
-
-        if (s.contains(".") && s.endsWith("@acme.example")) {
-        } else {
-            check = false;
-        }
-
-        return check;
+        return s.contains(".") && s.endsWith("@acme.example");
     }
 
     private EditText emailField;

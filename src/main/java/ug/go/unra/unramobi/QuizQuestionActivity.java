@@ -55,11 +55,9 @@ public class QuizQuestionActivity extends android.support.v7.app.AppCompatActivi
     }
 
     public void goToSaveAnswer(View v) {
-        if(optionGroup.getCheckedRadioButtonId() != -1) {
+        if(optionGroup.getCheckedRadioButtonId() != View.NO_ID) {
             int selectedId= optionGroup.getCheckedRadioButtonId();
-            View radioButton = optionGroup.findViewById(selectedId);
-            int radioId = optionGroup.indexOfChild(radioButton);
-            RadioButton btn = (RadioButton)optionGroup.getChildAt(radioId);
+            RadioButton btn = (RadioButton)optionGroup.findViewById(selectedId);
             selectedAnswer = (String) btn.getText();
             countDownTimer.cancel();
             SaveQuizAnswerTask task = new SaveQuizAnswerTask(this);

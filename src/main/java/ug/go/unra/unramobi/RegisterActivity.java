@@ -2,6 +2,7 @@ package ug.go.unra.unramobi;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
@@ -83,7 +84,7 @@ public class RegisterActivity extends android.support.v7.app.AppCompatActivity {
         phoneField = (EditText) findViewById(R.id.txtPhone);
         emailField = (EditText) findViewById(R.id.txtEmail);
 
-        TelephonyManager tm = (TelephonyManager) this.getBaseContext().getSystemService(this.getBaseContext() .TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) this.getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
 
         deviceId = "" + tm.getDeviceId();
 
